@@ -1,0 +1,164 @@
+package app.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Comparator;
+
+import net.runelite.api.Item;
+import net.runelite.api.Player;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.items.Inventory;
+
+@TaskDesc(
+        name = "Exploring further",
+        priority = 1
+)
+public class ExploreFurtherTask extends PrayerFlickTask
+{
+    private static int[] intTable;
+    private static String[] stringTable3;
+
+    static {
+        initIntTable();
+        initStringTable3();
+    }
+    private static void initIntTable() {
+        intTable = new int[3];
+        intTable[0] = 2;
+        intTable[1] = 0;
+        intTable[2] = 1;
+    }
+    private static boolean isNull3(Object o) {
+        return o == null;
+    }
+    private static boolean isLess(int i, int i1) {
+        return i < i1;
+    }
+    private static void initStringTable3() {
+        stringTable3 = new String[intTable[2]];
+        stringTable3[intTable[1]] = decodeXor("", "");
+    }
+    private static boolean isNonZero3(int i) {
+        return i != intTable[1];
+    }
+
+
+    private static boolean isSame(Object o, Object o1) {
+        return o == o1;
+    }
+    private static boolean isNonNull(Object o) {
+        return o != null;
+    }
+    private static boolean isZero3(int i) {
+        return i == intTable[1];
+    }
+    private static boolean isPositive3(int i) {
+        return i > intTable[1];
+    }
+    private static String decodeXor(String x, String k) {
+        x = new String(Base64.getDecoder().decode(x.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder output = new StringBuilder();
+        char[] keyChars = k.toCharArray();
+        int mod2index = 0;
+        for (int i = intTable[1], xLen = x.length(); isLess(i, xLen); i++, mod2index++) {
+            output.append((char) (x.charAt(i) ^ keyChars[mod2index % keyChars.length]));
+        }
+        return String.valueOf(output);
+    }
+    private static int compareFloat(float n, float n1) {
+        return (n > n1) ? 1 : ((n == n1) ? 0 : -1);
+    }
+
+    @Inject
+    public ExploreFurtherTask(TaskContext taskContext)
+    {
+        super(taskContext, ExploreMode.DEMI_BOSS_EXPLORE, ExploreMode.EXTRA_FOOD_EXPLORE);
+    }
+
+    @Override
+    public boolean execute()
+    {
+        Player me = Players.getLocal();
+        if (isNonNull(me.getInteracting()))
+            return intTable[1] != 0;
+
+        ClientState clientState = context.getClientState();
+        if (isNull3(clientState))
+            return intTable[1] != 0;
+
+        boolean exploringExtraFood = isSame(context.getExploreMode(), ExploreMode.EXTRA_FOOD_EXPLORE);
+        DemiBoss demiBoss = context.getDemiBoss();
+
+        if (isNonNull(demiBoss))
+        {
+            if (isZero3(demiBoss.getDrop().getRemaining()) && isZero3(exploringExtraFood ? 1 : 0))
+            {
+                return intTable[1] != 0;
+            }
+        }
+
+        if (isNonZero3(context.isBusy() ? 1 : 0))
+        {
+            return intTable[1] != 0;
+        }
+
+        if (isNonZero3(context.isWaiting() ? 1 : 0))
+        {
+            return intTable[1] != 0;
+        }
+
+        var room = clientState
+                .getRooms((Room r) ->
+                        isZero3(r.isExplored() ? 1 : 0) && isZero3(r.isBlocked() ? 1 : 0)
+                )
+                .stream()
+                .min(Comparator.comparing(Room::getDistance));
+
+        if (isNonZero3(room.isEmpty() ? 1 : 0))
+        {
+            room = clientState
+                    .getRooms((Room r) ->
+                            isZero3(r.isExplored() ? 1 : 0)
+                    )
+                    .stream()
+                    .min(Comparator.comparing(Room::getDistance));
+            if (isNonZero3((room.isEmpty() ? 1 : 0)))
+            {
+                var trackedRoom = context.getClientState().getHomeRoom();
+                var myPos = me.getWorldLocation();
+                if (isNonZero3(trackedRoom.contains(myPos) ? 1 : 0))
+                {
+                    // nothing left to explore: move on to preparing the boss fight
+                    context.setExploreMode(ExploreMode.PREPARE_BOSS_FIGHT);
+                }
+                else
+                {
+                    context.walkTo(trackedRoom, myPos);
+                }
+                return intTable[2] != 0;
+            }
+        }
+
+        var currentRoom = room.get();
+        var distanceBetween = currentRoom.getPosition().distanceToHypotenuse(me.getWorldLocation()) -
+                currentRoom.getPosition().distanceToHypotenuse(clientState.getHomeRoom().getPosition());
+
+        // the room is more than 32 tiles farther from us than from the home room
+        if (isPositive3(compareFloat((float) distanceBetween, 32.0f)))
+        {
+            var obstructingRock = Inventory
+                    .getFirst((Item x) -> NpcIdLists.idPairSeven.contains(x.getId()));
+            if (isNonNull(obstructingRock))
+            {
+                obstructingRock.interact(stringTable3[intTable[1]]);
+                return intTable[2] != 0;
+            }
+        }
+
+        return context.walkTo(room.get(), me.getWorldLocation());
+    }
+}
