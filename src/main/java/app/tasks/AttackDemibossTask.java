@@ -136,7 +136,7 @@ public class AttackDemibossTask extends PrayerFlickTask
         if (isNull2(demiBoss))
             return intTable[1] != 0;
 
-        var foodCount = Inventory.getCount(intTable[0] != 0, demiBoss.getDrop().getItemIds());
+        var foodCount = Inventory.getCount(intTable[0] != 0, demiBoss.getDrop().getIdArray());
         if (isPositive2(foodCount)) {
             return intTable[1] != 0;
         }
@@ -158,16 +158,16 @@ public class AttackDemibossTask extends PrayerFlickTask
         var distanceToNpc = npc.distanceTo(me);
         if (isGreater(distanceToNpc, intTable[2])) {
             ClientState clientState = context.getClientState();
-            Room closestRoom = clientState.getRoomAt(npc.getWorldLocation());
+            Room closestRoom = clientState.getRoom(npc.getWorldLocation());
             if (isNull2(closestRoom)) {
                 NPC finalNpc = npc;
-                var adjacentRoom = clientState.getRooms(adjRoom ->
-                                isNonZero2(adjRoom.isExplored() ? 1 : 0)
-                                        && isLess(adjRoom.getCenter().distanceTo(finalNpc.getWorldLocation()),
+                var adjacentRoom = clientState.findRooms(adjRoom ->
+                                isNonZero2(adjRoom.isDiscovered() ? 1 : 0)
+                                        && isLess(adjRoom.getFarCorner().distanceTo(finalNpc.getWorldLocation()),
                                                 finalNpc.getWorldLocation().distanceTo(me))
                         )
                         .stream()
-                        .min(Comparator.comparingInt(room -> room.getCenter().distanceTo(me)))
+                        .min(Comparator.comparingInt(room -> room.getFarCorner().distanceTo(me)))
                         .orElse(null);
 
                 if (isNull2(adjacentRoom))
@@ -179,7 +179,7 @@ public class AttackDemibossTask extends PrayerFlickTask
             else {
                 Log.info(stringTable2[intTable[0]], npc.distanceTo(me));
                 context.walkTo(
-                        clientState.getRoomAt(npc.getWorldLocation()),
+                        clientState.getRoom(npc.getWorldLocation()),
                         Players.getLocal().getWorldLocation()
                 );
             }
@@ -198,10 +198,10 @@ public class AttackDemibossTask extends PrayerFlickTask
             int highestLineOfSightDistance = Integer.MIN_VALUE;
             int distanceWithLOS;
             WorldPoint useSpot = null;
-            Room room = context.getClientState().getRoomAt(target.getWorldLocation());
+            Room room = context.getClientState().getRoom(target.getWorldLocation());
             // Pick the free tile farthest from the entrance that still has line of sight to the target
-            for (var corner : room.getArea().toWorldPointList()) {
-                distanceWithLOS = corner.distanceTo(context.getClientState().getEntrance().getPosition());
+            for (var corner : room.getWorldArea().toWorldPointList()) {
+                distanceWithLOS = corner.distanceTo(context.getClientState().getStartRoom().getBase());
                 if (isGreater(distanceWithLOS, highestLineOfSightDistance)) {
                     if (isZero2(Reachable.isObstacle(corner) ? 1 : 0)
                             && isNonZero2(corner.toWorldArea()

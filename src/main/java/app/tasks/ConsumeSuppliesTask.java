@@ -24,7 +24,7 @@ import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Consuming supplies", priority = 5, register = true)
-public class ConsumeSuppliesTask extends Task {
+public class ConsumeSuppliesTask extends PrayerFlickTask {
 
     private static int[] intPool;
     private static String[] stringPool;
@@ -54,7 +54,7 @@ public class ConsumeSuppliesTask extends Task {
         final Item dmiProtection = Inventory
                 .getFirst((final Item item) -> NpcIdLists.idListEight
                         .contains(item.getId()));
-        final int eatDuring = Bot.getConfig().eatToDuringNados();
+        final int eatDuring = context.getConfig().eatToDuringNados();
         final int hp = Skills.getBoostedLevel(Skill.HITPOINTS);
         int acted = intPool[1];
         final boolean runOff = isAtLeast(Movement.getRunEnergy(), intPool[2])
@@ -62,8 +62,8 @@ public class ConsumeSuppliesTask extends Task {
                         intPool[3]);
         final boolean runOn = intPool[0] != 0 && !runOff;
         if (isNonZero(this.hasNpcNearby() ? 1 : 0) && !isAtLeast(
-                hp - intPool[2], Bot.getConfig().eatBelowNoNados())
-                || isLessThan(hp, Bot.getConfig().eatBelowNoNados())) {
+                hp - intPool[2], context.getConfig().eatBelowNoNados())
+                || isLessThan(hp, context.getConfig().eatBelowNoNados())) {
             this.needsEat = intPool[0] != 0;
         }
         final boolean eating = isLessThan(hp, eatDuring)

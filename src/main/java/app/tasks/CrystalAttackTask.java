@@ -56,11 +56,11 @@ public class CrystalAttackTask extends PrayerFlickTask {
             return false;
         }
 
-        if (context.getCurrentTarget() != null && player.getInteracting() != null) {
+        if (context.getTarget() != null && player.getInteracting() != null) {
             return false;
         } else if (lastAttackTick > 0 && tick - lastAttackTick < 5) {
             return false;
-        } else if (player.getInteracting() != null && context.getExploreMode() != ExploreMode.FIRST_ROTATION_EXPLORE) {
+        } else if (player.getInteracting() != null && context.getMode() != ExploreMode.FIRST_ROTATION_EXPLORE) {
             lastAttackTick = tick;
             return true;
         }
@@ -79,8 +79,8 @@ public class CrystalAttackTask extends PrayerFlickTask {
 
         final Room targetRoom = context.getTargetRoom();
 
-        final boolean demiBossExplore = context.getExploreMode() == ExploreMode.DEMI_BOSS_EXPLORE;
-        final boolean gatherExplore = demiBossExplore || context.getExploreMode() == ExploreMode.EXTRA_FOOD_EXPLORE;
+        final boolean demiBossExplore = context.getMode() == ExploreMode.DEMI_BOSS_EXPLORE;
+        final boolean gatherExplore = demiBossExplore || context.getMode() == ExploreMode.EXTRA_FOOD_EXPLORE;
 
         NPC resource = null;
         if (demiBossExplore) {
@@ -104,7 +104,7 @@ public class CrystalAttackTask extends PrayerFlickTask {
         }
 
         //Otherwise, attack a normal resource.
-        if (resource == null && context.getExploreMode() == ExploreMode.FIRST_ROTATION_EXPLORE) {
+        if (resource == null && context.getMode() == ExploreMode.FIRST_ROTATION_EXPLORE) {
             resource = NPCs.getNearest(e ->
                     !e.isDead() &&
                             Predicates.ids(NpcIdLists.idTableTwoDim[0]).test(e) &&
@@ -136,16 +136,16 @@ public class CrystalAttackTask extends PrayerFlickTask {
                             &&
                             e.containsPoint(client.normalize(pos)))
                     .stream()
-                    .min(Comparator.comparingInt(a -> (int) a.getCenter().distanceToHypotenuse(pos)))
+                    .min(Comparator.comparingInt(a -> (int) a.getFarCorner().distanceToHypotenuse(pos)))
                     .orElse(null);
 
             if (closestRoom != null) {
-                if (closestRoom.getCenter().distanceTo(pos) < dist) {
-                    return context.walkToRoom(closestRoom, pos);
+                if (closestRoom.getFarCorner().distanceTo(pos) < dist) {
+                    return context.walkTo(closestRoom, pos);
                 }
             }
 
-            if ((dist - resource.distanceTo(client.getStartRoom().getCenter())) > 18) {
+            if ((dist - resource.distanceTo(client.getStartRoom().getFarCorner())) > 18) {
                 final Item item = Inventory.getFirst(e -> NpcIdLists.idPairSeven.contains(e.getId()));
                 if (item != null) {
                     item.interact(strings[0]);
@@ -157,14 +157,14 @@ public class CrystalAttackTask extends PrayerFlickTask {
             final Room destination = client
                     .getAdjacentRooms(client.normalize(pos))
                     .stream()
-                    .min(Comparator.comparingInt(a -> (int) a.getCenter().distanceToHypotenuse(endPos)))
+                    .min(Comparator.comparingInt(a -> (int) a.getFarCorner().distanceToHypotenuse(endPos)))
                     .orElse(client.getStartRoom());
 
             //Far away: route towards the room nearest to the target
-            return context.walkToRoom(destination, pos);
+            return context.walkTo(destination, pos);
         }
 
-        if (!npcTimers.isOnCooldown()) {
+        if (!npcTimers.isHitTimerRunning()) {
             resource.interact(strings[1]);
         }
         return true;

@@ -22,7 +22,7 @@ import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Entering boss room", priority = 1)
-public class EnterBossRoomTask extends Task {
+public class EnterBossRoomTask extends PrayerFlickTask {
 
     private static int[] intPool;
     private static String[] stringPool;
@@ -127,7 +127,7 @@ public class EnterBossRoomTask extends Task {
     @Override
     public boolean execute() {
         if (isZero(
-                Bot.getConfig()
+                context.getConfig()
                         .enterBossRoom()
                                 ? 1 : 0)) {
             return intPool[1] != 0;
@@ -136,7 +136,7 @@ public class EnterBossRoomTask extends Task {
                 Inventory.getCount(new int[] {
                         intPool[2]
                 }),
-                Bot.getConfig()
+                context.getConfig()
                         .abortFishAmount())) {
             final TileObject freeFishSpot = TileObjects
                     .getNearest((
@@ -156,7 +156,7 @@ public class EnterBossRoomTask extends Task {
         if (isNull(waterAltar)) {
             return intPool[1] != 0;
         }
-        final Actor target = Bot.getState().getTarget();
+        final Actor target = context.getTarget();
         if (isNotNull(target)
                 && !isGreaterThan(waterAltar.distanceTo(
                         Players.getLocal()),

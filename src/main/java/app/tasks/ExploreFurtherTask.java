@@ -90,7 +90,7 @@ public class ExploreFurtherTask extends PrayerFlickTask
         if (isNull3(clientState))
             return intTable[1] != 0;
 
-        boolean exploringExtraFood = isSame(context.getExploreMode(), ExploreMode.EXTRA_FOOD_EXPLORE);
+        boolean exploringExtraFood = isSame(context.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE);
         DemiBoss demiBoss = context.getDemiBoss();
 
         if (isNonNull(demiBoss))
@@ -112,28 +112,28 @@ public class ExploreFurtherTask extends PrayerFlickTask
         }
 
         var room = clientState
-                .getRooms((Room r) ->
-                        isZero3(r.isExplored() ? 1 : 0) && isZero3(r.isBlocked() ? 1 : 0)
+                .findRooms((Room r) ->
+                        isZero3(r.isDiscovered() ? 1 : 0) && isZero3(r.isBlocked() ? 1 : 0)
                 )
                 .stream()
-                .min(Comparator.comparing(Room::getDistance));
+                .min(Comparator.comparing(Room::getDistanceFromCenter));
 
         if (isNonZero3(room.isEmpty() ? 1 : 0))
         {
             room = clientState
-                    .getRooms((Room r) ->
-                            isZero3(r.isExplored() ? 1 : 0)
+                    .findRooms((Room r) ->
+                            isZero3(r.isDiscovered() ? 1 : 0)
                     )
                     .stream()
-                    .min(Comparator.comparing(Room::getDistance));
+                    .min(Comparator.comparing(Room::getDistanceFromCenter));
             if (isNonZero3((room.isEmpty() ? 1 : 0)))
             {
-                var trackedRoom = context.getClientState().getHomeRoom();
+                var trackedRoom = context.getClientState().getStartRoom();
                 var myPos = me.getWorldLocation();
-                if (isNonZero3(trackedRoom.contains(myPos) ? 1 : 0))
+                if (isNonZero3(trackedRoom.containsPoint(myPos) ? 1 : 0))
                 {
                     // nothing left to explore: move on to preparing the boss fight
-                    context.setExploreMode(ExploreMode.PREPARE_BOSS_FIGHT);
+                    context.setMode(ExploreMode.PREPARE_BOSS_FIGHT);
                 }
                 else
                 {
@@ -144,8 +144,8 @@ public class ExploreFurtherTask extends PrayerFlickTask
         }
 
         var currentRoom = room.get();
-        var distanceBetween = currentRoom.getPosition().distanceToHypotenuse(me.getWorldLocation()) -
-                currentRoom.getPosition().distanceToHypotenuse(clientState.getHomeRoom().getPosition());
+        var distanceBetween = currentRoom.getBase().distanceToHypotenuse(me.getWorldLocation()) -
+                currentRoom.getBase().distanceToHypotenuse(clientState.getStartRoom().getBase());
 
         // the room is more than 32 tiles farther from us than from the home room
         if (isPositive3(compareFloat((float) distanceBetween, 32.0f)))

@@ -52,7 +52,7 @@ public class GauntletOverlay extends Overlay {
      * drawn over the others.
      */
     private void drawTiles(final Graphics2D graphics) {
-        Layout layout = context.getLayout();
+        ClientState layout = context.getClientState();
         if (isNull(layout)) return;
 
         final Room[][] grid = layout.getRooms();
@@ -66,7 +66,7 @@ public class GauntletOverlay extends Overlay {
             }
         }
 
-        if (isNotNull(this.context.getPath()) && isNotSame(this.context.getCurrentStage(), ExploreMode.FIRST_ROTATION_EXPLORE)) {
+        if (isNotNull(this.context.getPath()) && isNotSame(this.context.getMode(), ExploreMode.FIRST_ROTATION_EXPLORE)) {
             final List<Room> path = this.context.getPath();
             // Alpha is (i + 1) / path size, so rooms further along the path are more opaque. For a
             // path of 4, index 3 gets 4/4 = 1. Because i is below the size, alpha never exceeds 1,
@@ -78,7 +78,7 @@ public class GauntletOverlay extends Overlay {
 
                 // fromWorld gives null for points outside the loaded scene. Then only the number
                 // label is skipped and the tile is still drawn.
-                final LocalPoint localPoint = LocalPoint.fromWorld(this.client, room.getCenter());
+                final LocalPoint localPoint = LocalPoint.fromWorld(this.client, room.getFarCorner());
                 if (isNotNull(localPoint)) {
                     final Point canvasTextLocation = Perspective.getCanvasTextLocation(this.client, graphics, localPoint, String.valueOf(i), intConstants[4]).getAwtPoint();
                     graphics.setColor(Color.WHITE);
@@ -102,28 +102,28 @@ public class GauntletOverlay extends Overlay {
         // A null color means default colouring. Explored rooms are cyan, and the selected room is
         // orange even if unexplored. Any other room is not drawn.
         if (isNull(drawingColor)) {
-            drawingColor = room.isExplored() ? Color.CYAN : null;
+            drawingColor = room.isDiscovered() ? Color.CYAN : null;
             // Rooms are compared by reference, not equals.
-            if (isSame(room, context.getLayout().getSelectedRoom().orElse(null))) {
+            if (isSame(room, context.getClientState().getCurrentRoom())) {
                 drawingColor = Color.ORANGE;
             }
             if (isNull(drawingColor)) return;
         }
 
-        for (final Polygon polygon : Perspective.getLinePolyList(this.client, room.getBaseLocation().dx(intConstants[5]).dy(intConstants[5]), room.getBaseLocation().dx(intConstants[6]).dy(intConstants[6]))) {
+        for (final Polygon polygon : Perspective.getLinePolyList(this.client, room.getBase().dx(intConstants[5]).dy(intConstants[5]), room.getBase().dx(intConstants[6]).dy(intConstants[6]))) {
             OverlayUtil.renderPolygon(graphics, polygon, drawingColor);
         }
     }
 
     private void drawPlayerArea(final Graphics2D graphics) {
-        Layout layout = this.context.getLayout();
+        ClientState layout = this.context.getClientState();
         if (isNull(layout)) return;
         Room room = layout.getCurrentRoom();
         Player player = this.client.getLocalPlayer();
         if (isNull(player)) return;
 
-        for (final Room surroundingRoom : layout.getSurroundingRooms(player.getWorldLocation(), room)) {
-            for (final Polygon polygon : Perspective.getLinePolyList(this.client, surroundingRoom.getBaseLocation().dx(intConstants[1]).dy(intConstants[1]), surroundingRoom.getBaseLocation().dx(intConstants[2]).dy(intConstants[2]))) {
+        for (final Room surroundingRoom : layout.getAdjacentRooms(room)) {
+            for (final Polygon polygon : Perspective.getLinePolyList(this.client, surroundingRoom.getBase().dx(intConstants[1]).dy(intConstants[1]), surroundingRoom.getBase().dx(intConstants[2]).dy(intConstants[2]))) {
                 OverlayUtil.renderPolygon(graphics, polygon, Color.MAGENTA);
             }
         }
@@ -146,7 +146,7 @@ public class GauntletOverlay extends Overlay {
         // the target outline does not need a layout.
         drawTiles(graphics);
         drawTargetOutline(graphics);
-        if (isNull(this.context.getLayout())) return null;
+        if (isNull(this.context.getClientState())) return null;
 
         var player = this.client.getLocalPlayer();
         // Hazard tiles are drawn only when the varbit at intConstants[0] equals intConstants[1]

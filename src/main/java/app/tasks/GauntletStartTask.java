@@ -22,7 +22,7 @@ import net.unethicalite.api.magic.SpellBook;
 import net.unethicalite.api.widgets.Dialog;
 
 @TaskDesc(name = "Starting a gauntlet", priority = 3, blocking = true)
-public class GauntletStartTask extends Task {
+public class GauntletStartTask extends PrayerFlickTask {
 
     private static final String[] strings;
 
@@ -45,7 +45,7 @@ public class GauntletStartTask extends Task {
 
     @Override
     public boolean execute() {
-        if (Inventory.getFirst(item -> Arrays.stream(Bot.getConfig()
+        if (Inventory.getFirst(item -> Arrays.stream(context.getConfig()
                         .alching().split(strings[2]))
                 .anyMatch(p -> p.trim().equals(String.valueOf(item.getId())))) != null
                 && Magic.canCast(SpellBook.Standard.HIGH_LEVEL_ALCHEMY)) {
@@ -65,9 +65,9 @@ public class GauntletStartTask extends Task {
         }
         final TileObject entrance = TileObjects.getNearest(37340);
         if (entrance != null) {
-            int actionIndex = Bot.isAltClick() ? 1 : 0;
+            int actionIndex = context.isAltClick() ? 1 : 0;
             entrance.interact(actionIndex);
-            sleep(10);
+            sleepWhile(10, () -> false);
             ticksLeft = Rand.nextInt(20, 100);
             return true;
         }

@@ -35,7 +35,7 @@ import net.unethicalite.api.movement.Movement;
  * </ol>
  */
 @TaskDesc(name = "Giving up", priority = 100, blocking = true)
-public class GiveUpTask extends Task {
+public class GiveUpTask extends PrayerFlickTask {
 
     /**
      * The gauntlet plugin, which keeps the give-up count.
@@ -61,7 +61,7 @@ public class GiveUpTask extends Task {
      */
     @Override
     public boolean execute() {
-        final ClientState room = bot.getState();
+        final ClientState room = context.getClientState();
         final Player local = Players.getLocal();
 
         if (room == null || local == null) {
@@ -72,7 +72,7 @@ public class GiveUpTask extends Task {
             return false;
         }
 
-        if (room.getStartRoom().contains(local.getWorldLocation())) {
+        if (room.getStartRoom().containsPoint(local.getWorldLocation())) {
             // Interact with the nearest exit object
             TileObject theDOn = TileObjects.getNearest((t) -> {
                 return NpcIdLists.EXIT_OBJECT_IDS.contains(t.getId());
@@ -93,7 +93,7 @@ public class GiveUpTask extends Task {
         }
 
         // Outside the start room: use a return item, otherwise walk back
-        Item returnItem = Inventory.getFirst(item -> NpcIdLists.RETURN_ITEM_IDS.contains(item.getId()));
+        Item returnItem = Inventory.getFirst(item -> NpcIdLists.idPairSeven.contains(item.getId()));
         if (returnItem != null) {
             returnItem.interact(actionNames[1]);
         } else {

@@ -41,7 +41,7 @@ import net.unethicalite.client.Static;
  * After determining that he needs to escape, he finds the nearest safe spot
  */
 @Singleton
-@TaskDesc(name = "Escaping hazard", priority = 8)
+@TaskDesc(name = "Escaping hazard", priority = 8, register = true)
 public class HazardEscaper extends PrayerFlickTask {
 
     private final NpcTimers bossTracker;
@@ -58,7 +58,7 @@ public class HazardEscaper extends PrayerFlickTask {
         // 999 stands in when no matching NPC exists, so safeToAttack is false and any distance
         // comparison against it fails.
         int distanceToNearestBoss = Objects.nonNull(nearestBoss) ? nearestBoss.getWorldLocation().distanceTo(playerPosition) : 999;
-        boolean config = Bot.getConfig().safeBossFight();
+        boolean config = context.getConfig().safeBossFight();
         // With safeBossFight on, the forward move is allowed up to 3 tiles from the boss,
         // otherwise up to 2.
         int bossDistanceLimit = config ? 3 : 2;
@@ -80,7 +80,7 @@ public class HazardEscaper extends PrayerFlickTask {
 
         if (walkingOntoHazard || inBossArea) {
             WorldPoint safeTile = findNearbySafeTile(playerPosition);
-            boolean nearBoss = inBossArea || bossTracker.getTickCount() > Bot.getOverhead().getValue() + 3;
+            boolean nearBoss = inBossArea || bossTracker.getTickCount() > context.getOverhead().getValue() + 3;
             if (Objects.nonNull(safeTile)) {
                 // Re-issue the move only if the target changed or the player stopped, so a walk
                 // already heading there is not restarted.
@@ -95,7 +95,7 @@ public class HazardEscaper extends PrayerFlickTask {
         if (Objects.nonNull(nearestBoss)) {
             // True only with a RANGED overhead icon, an empty weapon slot and safeBossFight off;
             // it blocks the stun-timer move below.
-            boolean holyWeapon = Bot.getOverhead().getOverheadIcon() == HeadIcon.RANGED
+            boolean holyWeapon = context.getOverhead().getOverheadIcon() == HeadIcon.RANGED
                     && Objects.isNull(Equipment.fromSlot(EquipmentInventorySlot.WEAPON))
                     && !config;
 
@@ -116,9 +116,9 @@ public class HazardEscaper extends PrayerFlickTask {
     }
 
     public List<WorldPoint> findHazardPoints() {
-        ClientState state = Bot.getClientState();
+        ClientState state = context.getClientState();
         if (Objects.isNull(state)) return Collections.emptyList();
-        Room room = state.getRoom();
+        Room room = state.getCurrentRoom();
         WorldPoint farCorner = room.getFarCorner();
         if (Objects.isNull(Static.getClient().getLocalPlayer())) return Collections.emptyList();
 
@@ -156,7 +156,7 @@ public class HazardEscaper extends PrayerFlickTask {
     }
 
     public boolean isInBossArea(WorldPoint subject) {
-        NpcOverhead overhead = Bot.getOverhead();
+        NpcOverhead overhead = context.getOverhead();
         if(Objects.isNull(overhead)) {
             return false;
         }
@@ -183,7 +183,7 @@ public class HazardEscaper extends PrayerFlickTask {
         // Each of the 8 directions yields the farthest tile of a valid run; a direction with no
         // valid first step returns the player's own tile, removed by the filter below.
         Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> distanceToBoss = Comparator.comparingInt(l -> (int)l.getKey().distanceToHypotenuse(player));
-        NpcOverhead overhead = Bot.getOverhead();
+        NpcOverhead overhead = context.getOverhead();
         Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> playerComparator = Comparator.comparingInt(l -> (int)l.getKey().distanceToHypotenuse(overhead.getNpc().getWorldLocation()));
         // Highest value wins, meaning the run whose closest approach to the boss is largest, ties
         // going to the tile farther from the boss.
@@ -303,12 +303,12 @@ public class HazardEscaper extends PrayerFlickTask {
     }
 
     public boolean isNearPlayer(WorldPoint point) {
-        ClientState state = Bot.getClientState();
+        ClientState state = context.getClientState();
         if(state == null) {
             return false;
         }
 
-        Room room = state.getRoom();
+        Room room = state.getCurrentRoom();
         // Accepts a 12 by 12 box from base plus 2 to base plus 13 on each axis; with base X 3200
         // that is 3202 to 3213.
         int startX = room.getBaseX() + 2;

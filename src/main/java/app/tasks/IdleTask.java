@@ -5,7 +5,7 @@ import com.google.inject.Inject;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
 @TaskDesc(name = "Idle")
-public class IdleTask extends Task {
+public class IdleTask extends PrayerFlickTask {
 
     private static int[] intPool;
 

@@ -37,7 +37,7 @@ import net.unethicalite.api.items.Inventory;
  */
 @Singleton
 @TaskDesc(name = "Looting items", priority = 6, register = true, blocking = true)
-public class LootItemsTask extends Task {
+public class LootItemsTask extends PrayerFlickTask {
 
 	/** Looting is skipped while this reports that it is blocking */
 	private final NpcTimers gate;
@@ -67,12 +67,12 @@ public class LootItemsTask extends Task {
 	 */
 	@Subscribe
 	public void onItemSpawned(ItemSpawned evt) {
-		if (!bot.isInGauntlet()) {
+		if (!context.isInGauntlet()) {
 			return;
 		}
 		final TileItem item = evt.getItem();
 
-		if (bot.isLootable(item.getId())) {
+		if (context.isLootable(item.getId())) {
 			lootItems.add(item);
 		}
 	}
@@ -91,13 +91,13 @@ public class LootItemsTask extends Task {
 		final Player local = Players.getLocal();
 		
 		// Don't loot inside the start room unless exploring for extra food
-		if (bot.getState().getStartRoom().contains(local.getWorldLocation()) && bot.getExploreMode() != ExploreMode.EXTRA_FOOD_EXPLORE) {
+		if (context.getClientState().getStartRoom().containsPoint(local.getWorldLocation()) && context.getMode() != ExploreMode.EXTRA_FOOD_EXPLORE) {
 			return false;
 		}
 
         // Drop items that are no longer wanted, gone or more than 16 tiles away
         lootItems.removeIf(item -> {
-            return !(bot.isLootable(item.getId())
+            return !(context.isLootable(item.getId())
                     && item.getTile() != null
                     && item.getWorldLocation().distanceTo(local.getWorldLocation()) <= 16);
         });
@@ -109,7 +109,7 @@ public class LootItemsTask extends Task {
 
 		// Filter to only items outside the start room
 		List<TileItem> items = lootItems.stream()
-				.filter(i -> !bot.getState().getStartRoom().contains(i.getWorldLocation()))
+				.filter(i -> !context.getClientState().getStartRoom().containsPoint(i.getWorldLocation()))
 				.collect(Collectors.toList());
 				
 
@@ -119,24 +119,24 @@ public class LootItemsTask extends Task {
 		}
 
 		// Blocked by the gate
-		if (gate.isBlocking()) {
+		if (gate.isStunTimerRunning()) {
 			return false;
 		}
 
 		// Demi-boss is known and its count is zero
-		DemiBoss boss = bot.getDemiBoss();
-		boolean bossNotInView = (boss != null) && (boss.getStatus().getCount() == 0);
+		DemiBoss boss = context.getDemiBoss();
+		boolean bossNotInView = (boss != null) && (boss.getDrop().getCount() == 0);
 
 		// Select the target item based on current phase
 		TileItem target;
 
 		// Special demi-boss item selection
-		if (bot.getExploreMode() == ExploreMode.DEMI_BOSS_EXPLORE && bossNotInView) {
+		if (context.getMode() == ExploreMode.DEMI_BOSS_EXPLORE && bossNotInView) {
 			target = null;
 
 			// Priority items first
 			for (TileItem item : items) {
-				if (bot.isPriorityLoot(item.getId())) {
+				if (context.isPriorityLoot(item.getId())) {
 					target = item;
 					break;
 				}
@@ -151,7 +151,7 @@ public class LootItemsTask extends Task {
 			// Otherwise choose the nearest item
 		} else {
 			target = items.stream()
-					.filter(i -> bot.getExploreMode() != ExploreMode.DEMI_BOSS_EXPLORE || i.distanceTo(local.getWorldLocation()) < 7)
+					.filter(i -> context.getMode() != ExploreMode.DEMI_BOSS_EXPLORE || i.distanceTo(local.getWorldLocation()) < 7)
 					.min(Comparator.comparingInt((TileItem i) ->
 							i.distanceTo(local.getWorldLocation()))).orElse(null);
 		}
@@ -178,9 +178,9 @@ public class LootItemsTask extends Task {
 		}
 
 		// Walk to the item's room first
-		final Room root = bot.getState().getRoom(target.getWorldLocation());
-		if (!root.contains(local.getWorldLocation())) {
-			return bot.walkTo(root, local.getWorldLocation());
+		final Room root = context.getClientState().getRoom(target.getWorldLocation());
+		if (!root.containsPoint(local.getWorldLocation())) {
+			return context.walkTo(root, local.getWorldLocation());
 		}
 
 		// Interact with the item
@@ -209,7 +209,7 @@ public class LootItemsTask extends Task {
 	 */
 	@Subscribe
 	public void onVarbitChanged(VarbitChanged evt) {
-		if (!bot.isInGauntlet()) {
+		if (!context.isInGauntlet()) {
 			lootItems.clear();
 		}
 	}

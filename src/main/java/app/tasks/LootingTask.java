@@ -30,7 +30,7 @@ import net.unethicalite.api.widgets.Tab;
 import net.unethicalite.api.widgets.Tabs;
 
 @TaskDesc(name = "Looting", priority = 10, blocking = true)
-public class LootingTask extends Task {
+public class LootingTask extends PrayerFlickTask {
 
     private static final String[] strings;
 
@@ -56,7 +56,7 @@ public class LootingTask extends Task {
         if (Prayers.anyActive()) {
             Prayers.disableAll();
         }
-        final Item dropItem = Inventory.getFirst(item -> Arrays.stream(Bot.getConfig()
+        final Item dropItem = Inventory.getFirst(item -> Arrays.stream(context.getConfig()
                         .dropping().split(strings[3])).anyMatch(p -> p
                         .trim()
                         .equals(String.valueOf(item.getId()))));
@@ -66,7 +66,7 @@ public class LootingTask extends Task {
         }
         if (SpellBook.STANDARD == SpellBook.getCurrent()
                 && SpellBook.Standard.HIGH_LEVEL_ALCHEMY.canCast()) {
-            final Item alchItem = Inventory.getFirst(item -> Arrays.stream(Bot.getConfig()
+            final Item alchItem = Inventory.getFirst(item -> Arrays.stream(context.getConfig()
                             .alching().split(strings[2]))
                     .anyMatch(p -> p.trim().equals(String.valueOf(item.getId()))));
             final TileObject alchSpot = TileObjects.getNearest(37340);
@@ -74,8 +74,8 @@ public class LootingTask extends Task {
                 if (alchSpot.distanceTo(local) > 3) {
                     Movement.setDestination(alchSpot.menuPoint().getX(),
                             alchSpot.menuPoint().getY());
-                    if (Bot.getConfig().waitAfterAttempt()) {
-                        sleep(Rand.nextInt(4, 8));
+                    if (context.getConfig().waitAfterAttempt()) {
+                        sleepWhile(Rand.nextInt(4, 8), () -> false);
                         return true;
                     }
                 }
@@ -87,10 +87,10 @@ public class LootingTask extends Task {
                         MenuAction.WIDGET_TARGET_ON_WIDGET.getId(),
                         alchItem.getSlot(),
                         WidgetInfo.INVENTORY.getId());
-                if (Bot.getConfig().waitAfterAttempt()) {
-                    sleep(Rand.nextInt(5, 10));
+                if (context.getConfig().waitAfterAttempt()) {
+                    sleepWhile(Rand.nextInt(5, 10), () -> false);
                 }
-                sleep(1);
+                sleepWhile(1, () -> false);
                 return true;
             }
         }
@@ -101,7 +101,7 @@ public class LootingTask extends Task {
             if (Inventory.getFreeSlots() < 4) {
                 return true;
             }
-            if (Bot.getConfig().hopUntilEmpty() && Players.getAll().size() > 1) {
+            if (context.getConfig().hopUntilEmpty() && Players.getAll().size() > 1) {
                 return false;
             }
             final TileObject exitObject = TileObjects.getNearest(37341);

@@ -38,25 +38,25 @@ public class MakePotionTask extends PrayerFlickTask
 		if ( isNull(local)
 				|| zero(local.isMoving() ? 1 : 0)
 				&& nonZero(
-				GauntletState.isIdle() ? 1 : 0
+				!context.isBusy() ? 1 : 0
 				)
 			 )
 			return false;
 
 		if (
-				zero( GauntletState.isIdle() ? 1 : 0)
+				zero( !context.isBusy() ? 1 : 0)
 						&& nonZero(controller.isHitTimerRunning() ? 1 : 0) )
 			return false;
 
 		int foodInv = Inventory.getCount(i -> NpcIdLists.idListNine.contains(i.getId()));
-		int foodMissing = GauntletState.getTargetCount() - foodInv;
-		if (same(GauntletState.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE)) {
+		int foodMissing = context.getTargetCount() - foodInv;
+		if (same(context.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE)) {
 
 			if (  zero(foodMissing) ) {
-				int maxDust = GauntletResource.CRYSTAL_DUST.getAmount();
+				int maxDust = GauntletResource.CRYSTAL_DUST.getCount();
 				if (positive(maxDust)) {
 					Item dustItem = Inventory.getFirst(
-						GauntletResource.CRYSTAL_DUST.getItemIds());
+						GauntletResource.CRYSTAL_DUST.getIdArray());
 					if (isNotNull(dustItem)) {
 						dustItem.interact(actionNames[0]);
 						return true;
@@ -75,7 +75,7 @@ public class MakePotionTask extends PrayerFlickTask
 		}
 
 		if (   zero(
-				GauntletState.getTargetCount()
+				context.getTargetCount()
 				))
 			return false;
 		if (nonZero(
@@ -84,7 +84,7 @@ public class MakePotionTask extends PrayerFlickTask
 		}
 
 		Item herb = Inventory
-				.getFirst(i -> GauntletResource.HERB.getIdSet().contains(i.getId()));
+				.getFirst(i -> GauntletResource.HERB.getIds().contains(i.getId()));
 		Item brew = Inventory
 				.getFirst(i -> NpcIdLists.idSingletonTwo.contains(i.getId()));
 		if ( isNull(herb) && isNull(brew) )
@@ -144,15 +144,15 @@ public class MakePotionTask extends PrayerFlickTask
 	}
 
 	private boolean needsCrystalShard() {
-		final int targetAmount = GauntletState.getTargetCount();
+		final int targetAmount = context.getTargetCount();
 		final int ingredientsNeeded = countIngredients();
 		final int requirement =
 				(targetAmount + 1) * 20 +
 				ingredientsNeeded * 10;
-		int amt = GauntletResource.CRYSTAL_SHARD.getAmount();
+		int amt = GauntletResource.CRYSTAL_SHARD.getCount();
 
 		if ( lessThan(amt, requirement)
-			 && notSame(GauntletState.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE)
+			 && notSame(context.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE)
 
 		 ) {
 			return false;
@@ -161,13 +161,13 @@ public class MakePotionTask extends PrayerFlickTask
 		int amtNeeded = targetAmount -
 				Inventory.getCount(i -> NpcIdLists.idListNine.contains(i.getId()));
 
-		if ( atLeast( GauntletResource.CRYSTAL_DUST.getAmount(),
+		if ( atLeast( GauntletResource.CRYSTAL_DUST.getCount(),
 				amtNeeded * 10) ) {
 			return false;
 		}
 
 		Item crystalShardItem = Inventory.getFirst(
-				GauntletResource.CRYSTAL_SHARD.getItemIds());
+				GauntletResource.CRYSTAL_SHARD.getIdArray());
 
 		boolean needsShards =
 				( isNotNull(crystalShardItem)
@@ -190,10 +190,10 @@ public class MakePotionTask extends PrayerFlickTask
 
 	private boolean needsCrystalDust() {
 		final int ingredientsNeeded =
-				GauntletState.getTargetCount();
+				context.getTargetCount();
 
 		if (
-			lessThan( GauntletResource.CRYSTAL_DUST.getAmount(),
+			lessThan( GauntletResource.CRYSTAL_DUST.getCount(),
 				10 * ingredientsNeeded)
 		    && lessThan(Inventory.getCount(i -> NpcIdLists.idListNine
 					.contains(i.getId())), ingredientsNeeded))
@@ -271,7 +271,7 @@ public class MakePotionTask extends PrayerFlickTask
 		final int ingredientsNeeded = countIngredients();
 
 		Item crystalDustItem = Inventory.getFirst(
-			GauntletResource.CRYSTAL_DUST.getItemIds());
+			GauntletResource.CRYSTAL_DUST.getIdArray());
 
 		boolean needsDust =
 				( isNotNull(crystalDustItem)

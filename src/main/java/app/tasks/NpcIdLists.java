@@ -81,6 +81,8 @@ public class NpcIdLists {
     public static List<Integer> idListNine;
     public static final List<Integer> idListTen;
     public static final List<Integer> idListFour;
+    // Exit objects of the maze's start room
+    public static final List<Integer> EXIT_OBJECT_IDS = List.of(36047, 36048);
     // Two rows of six ids each
     public static final int[][] idTableTwoDim;
     // Decoded text list (index 0 -> decodedStrings[0], index 1 -> decodedStrings[1])

@@ -47,15 +47,15 @@ public class PathToDemiboss extends PrayerFlickTask {
         if (p == null || p.getInteracting() != null || !Movement.shouldWalk())
             return false;
 
-        final DemiBoss b = context.getTargetDemiBoss();
+        final DemiBoss b = context.getDemiBoss();
         if (b == null)
             return false;
 
-        if (Inventory.getCount(true, b.getItem().getIds()) > 0) {
+        if (Inventory.getCount(true, b.getDrop().getIdArray()) > 0) {
             return false;
         }
 
-        final ClientState s = context.getState();
+        final ClientState s = context.getClientState();
         if (s == null) {
             Log.info(MESSAGES[0]);
             return false;
@@ -66,16 +66,16 @@ public class PathToDemiboss extends PrayerFlickTask {
             final Room room = rooms.get(0);
             if (!room.containsPoint(p.getWorldLocation())) {
                 // Teleport when the home room is much closer to the target room than we are
-                if (room.getFarCorner().distanceTo(p) > 1.5 * room.getFarCorner().distanceTo(s.getHomeRoom().getFarCorner())) {
+                if (room.getFarCorner().distanceTo(p) > 1.5 * room.getFarCorner().distanceTo(s.getStartRoom().getFarCorner())) {
                     final Item i = Inventory.getFirst(x -> NpcIdLists.idPairSeven.contains(x.getId()));
                     // Use the teleport item if we have one, otherwise walk to the home room
                     if (i != null) {
                         i.interact(MESSAGES[1]);
                     } else {
-                        context.pathTo(s.getHomeRoom(), p.getWorldLocation());
+                        context.walkTo(s.getStartRoom(), p.getWorldLocation());
                     }
                 } else {
-                    context.pathTo(room, p.getWorldLocation());
+                    context.walkTo(room, p.getWorldLocation());
                 }
                 return true;
             }
@@ -92,7 +92,7 @@ public class PathToDemiboss extends PrayerFlickTask {
         unvisitedRooms.sort(Comparator.comparingInt(x -> x.getBase().distanceTo(p.getWorldLocation())));
         final Room room = unvisitedRooms.get(0);
         Log.info(MESSAGES[3]);
-        return context.pathTo(room, p.getWorldLocation());
+        return context.walkTo(room, p.getWorldLocation());
     }
 
     // Decodes an obfuscated string constant

@@ -28,7 +28,7 @@ public class PetPickupTask extends Task {
 
     @Override
     public boolean run() {
-        if (isNonZero(context.isLoggedIn() ? 1 : 0)) {
+        if (!isNonZero(context.isLoggedIn() ? 1 : 0)) {
             return false;
         }
 

@@ -7,7 +7,7 @@ import javax.inject.Inject;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Turning off prayers", priority = Integer.MAX_VALUE, blocking = true)
-public class PrayerDisableTask extends Task {
+public class PrayerDisableTask extends PrayerFlickTask {
 
     @Inject
     public PrayerDisableTask(TaskContext context) {

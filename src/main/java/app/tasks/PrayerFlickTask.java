@@ -61,7 +61,7 @@ public abstract class PrayerFlickTask extends Task {
      * @return true if the currently task is available in the active stage. False otherwise
      */
     public boolean isInCurrentStage() {
-        return this.stages.contains(this.context.getCurrentStage());
+        return this.stages.contains(this.context.getMode());
     }
 
     /**

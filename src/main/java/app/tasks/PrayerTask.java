@@ -50,7 +50,7 @@ public class PrayerTask extends Task {
             return false;
         }
 
-        if (context.isActive() && context.getMaze() != null && !context.getMaze().getStartRoom().contains(local.getWorldLocation())) {
+        if (context.isActive() && context.getClientState() != null && !context.getClientState().getStartRoom().containsPoint(local.getWorldLocation())) {
             final Prayer nextTargetPrayer = nextTargetPrayer();
             if (nextTargetPrayer != null) {
                 if (gauntletConfig.flickMonsters()) {
@@ -99,17 +99,17 @@ public class PrayerTask extends Task {
         final Player local = Players.getLocal();
         if (local == null) return null;
 
-        final Room playerRoom = context.getMaze().getRoom(local.getWorldLocation());
+        final Room playerRoom = context.getClientState().getRoom(local.getWorldLocation());
         if (playerRoom == null) return null;
 
-        final List<Room> adjacentRooms = context.getMaze().getAdjacentRooms(playerRoom);
+        final List<Room> adjacentRooms = context.getClientState().getAdjacentRooms(playerRoom);
         final NPC nearest = NPCs.getNearest(npc -> {
             final DemiBoss demiBoss = DemiBoss.fromNpcId(npc.getId());
             if (demiBoss == null) return false;
 
             if (local.getInteracting() == npc) return true;
 
-            final Room npcRoom = context.getMaze().getRoom(npc.getWorldLocation());
+            final Room npcRoom = context.getClientState().getRoom(npc.getWorldLocation());
             if (npcRoom != playerRoom && !adjacentRooms.contains(npcRoom)) return false;
 
             if (!local.getWorldLocation().toWorldArea().hasLineOfSightTo(Static.getClient().getTopLevelWorldView(), npc.getWorldArea())) return false;

@@ -277,6 +277,10 @@ public class Room {
         return this.demiBoss;
     }
 
+    public boolean isBlocked() {
+        return this.demiBoss != null;
+    }
+
     public void setDemiBoss(DemiBoss demiBoss) {
         this.demiBoss = demiBoss;
     }

@@ -1,5 +1,8 @@
 package app.tasks;
 
+import java.util.AbstractMap;
+import java.util.Map;
+
 import net.runelite.api.Point;
 import net.runelite.api.coords.WorldPoint;
 
@@ -12,6 +15,10 @@ public class TrackedRoom extends Room {
 
     public int getCounter() {
         return counter;
+    }
+
+    public Map.Entry<Point, Integer> getDetails() {
+        return new AbstractMap.SimpleEntry<>(getIndices(), counter);
     }
 
     public void setCounter(int counter) {

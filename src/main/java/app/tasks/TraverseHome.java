@@ -38,7 +38,7 @@ public class TraverseHome extends PrayerFlickTask {
 
 
     private boolean hasT3Setup() {
-        return Bot.getConfig().makeT3Offhand() && Bot.getConfig().goHomeT3();
+        return context.getConfig().makeT3Offhand() && context.getConfig().goHomeT3();
     }
 
     @Override
@@ -48,21 +48,21 @@ public class TraverseHome extends PrayerFlickTask {
             return false;
         }
 
-        if (Bot.getTargetDemiBoss() != null && GauntletResource.CRYSTAL_ORB.getCount() == 0) {
+        if (context.getDemiBoss() != null && GauntletResource.CRYSTAL_ORB.getCount() == 0) {
             return false;
         }
 
-        final boolean tooLowHp = !Bot.isReady() && (!Bot.hasFlag(GauntletFlag.TIER_3_STAFF) || !hasT3Setup());
+        final boolean tooLowHp = !context.isReady() && (!context.hasFlag(GauntletFlag.TIER_3_STAFF) || !hasT3Setup());
         final Item neXus = Inventory.getFirst(x -> NpcIdLists.idPairSeven.contains(x.getId()));
         // Stay while not ready, progress is high enough and the inventory is not full
-        if (tooLowHp && Bot.getProgress() >= 30 && !Inventory.isFull()) {
+        if (tooLowHp && context.getStage() >= 30 && !Inventory.isFull()) {
             return false;
         }
 
         // Walk home when there is no teleport item
         if (neXus == null) {
             Log.info(MESSAGES[0]);
-            return Bot.pathTo(Bot.getState().getHomeRoom(), local.getWorldLocation());
+            return context.walkTo(context.getClientState().getStartRoom(), local.getWorldLocation());
         }
 
         neXus.interact(MESSAGES[1]);

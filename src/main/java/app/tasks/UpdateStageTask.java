@@ -75,7 +75,7 @@ public class UpdateStageTask extends Task
 					return false;
 				}
 
-				if (!context.isRunning() && hasNoPendingTargets() && GauntletResource.CRYSTAL_SHARD.getThreshold() > 20)
+				if (!context.isRunning() && hasNoPendingTargets() && GauntletResource.CRYSTAL_SHARD.getCount() > 20)
 				{
 					context.setMode(ExploreMode.FIRST_ROTATION_CREATE);
 
@@ -158,7 +158,7 @@ public class UpdateStageTask extends Task
 				// look for an undiscovered room next to a room that isn't blocked
 				if (fishGoleBadge && context.getStage() > 20)
 				{
-					GauntletMap map = context.getMap();
+					ClientState map = context.getClientState();
 
 					boolean emptyRoom = !map.findRooms(room -> !room.isDiscovered())
 							.stream()
@@ -179,7 +179,7 @@ public class UpdateStageTask extends Task
 				return true;
 			case EXTRA_FOOD_EXPLORE:
 			{
-				if (context.getStage() <= 20 && (!hasVialAndEmptyList() || GauntletResource.FISH.getThreshold() >= 4))
+				if (context.getStage() <= 20 && (!hasVialAndEmptyList() || GauntletResource.FISH.getCount() >= 4))
 				{
 					context.setMode(ExploreMode.PREPARE_BOSS_FIGHT);
 					return true;
@@ -232,7 +232,7 @@ public class UpdateStageTask extends Task
 
 	private boolean hasNoPendingTargets()
 	{
-		return context.getMap().getPendingRooms().isEmpty();
+		return context.getClientState().getPendingRooms().isEmpty();
 	}
 
 	private boolean isReadyForBoss()
@@ -244,12 +244,12 @@ public class UpdateStageTask extends Task
 	{
 		List targets = context.getPendingTargets();
 
-		return (Inventory.getFirst(x -> GauntletFlag.VIAL.getItemIds().contains(x.getId())) == null && targets.isEmpty());
+		return (Inventory.getFirst(x -> GauntletFlag.VIAL.getIdSet().contains(x.getId())) == null && targets.isEmpty());
 	}
 
 	private boolean shouldWaitForShards()
 	{
-		return !context.isRunning() && GauntletResource.CRYSTAL_SHARD.getThreshold() > 40;
+		return !context.isRunning() && GauntletResource.CRYSTAL_SHARD.getCount() > 40;
 	}
 
 	private boolean hasAttackableNpc()
@@ -275,16 +275,16 @@ public class UpdateStageTask extends Task
 			return false;
 		}
 
-		return context.getMap().getCurrentRoom().containsPoint(local.getWorldLocation());
+		return context.getClientState().getCurrentRoom().containsPoint(local.getWorldLocation());
 	}
 
 	private boolean hasFishInInventory()
 	{
-		return !Inventory.contains(GauntletResource.FISH.getItemId()) && context.getMap().getCurrentRoom().getResourceCount() == 0;
+		return !Inventory.contains(GauntletResource.FISH.getItemId()) && context.getClientState().getCurrentRoom().getCounter() == 0;
 	}
 
 	private boolean hasVial()
 	{
-		return Inventory.getFirst(x -> GauntletFlag.VIAL.getItemIds().contains(x.getId())) == null;
+		return Inventory.getFirst(x -> GauntletFlag.VIAL.getIdSet().contains(x.getId())) == null;
 	}
 }

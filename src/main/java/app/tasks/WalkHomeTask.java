@@ -27,7 +27,7 @@ import net.unethicalite.api.items.Inventory;
  * to the start room.</p>
  */
 @TaskDesc(name = "Walking home", priority = 1)
-public class WalkHomeTask extends Task {
+public class WalkHomeTask extends PrayerFlickTask {
 
     /**
      * Constructor for the WalkHomeTask.
@@ -52,25 +52,25 @@ public class WalkHomeTask extends Task {
             return false;
         }
 
-        if (!bot.isPrepared()) {
+        if (!context.isPrepared()) {
 
-            if (!bot.hasResources(res -> res == GauntletResource.CRYSTAL_SHARD || res == GauntletResource.FISH)) {
+            if (!context.anyResource(res -> res == GauntletResource.CRYSTAL_SHARD || res == GauntletResource.FISH)) {
                 return false;
             }
-            if (!bot.hasEnoughSupplies()) {
+            if (!context.hasEnoughSupplies()) {
 
                 return false;
             }
         }
 
         // Use a return item if one is in the inventory
-        Item gauntletExit = Inventory.getFirst(item -> NpcIdLists.RETURN_ITEM_IDS.contains(item.getId()));
+        Item gauntletExit = Inventory.getFirst(item -> NpcIdLists.idPairSeven.contains(item.getId()));
         if (gauntletExit != null) {
             gauntletExit.interact(actionNames[0]);
             return true;
         }
 
-        return bot.walkTo(bot.getState().getStartRoom(), local.getWorldLocation());
+        return context.walkTo(context.getClientState().getStartRoom(), local.getWorldLocation());
     }
 
     private static int[] intConstants5;

@@ -53,7 +53,7 @@ public class WalkToRandomTile extends PrayerFlickTask {
             // points.
             Movement.walkTo(this.area.getRandomTile());
             "".length();
-            this.sleep(WalkToRandomTile.constants[6]);
+            this.sleepWhile(WalkToRandomTile.constants[6], () -> false);
             // constants[0] is 1, so only this path, after walking and sleeping, returns true.
             return WalkToRandomTile.constants[0] != 0;
         }

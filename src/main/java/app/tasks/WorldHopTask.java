@@ -61,7 +61,7 @@ public class WorldHopTask extends Task {
 
     @Override
     public boolean run() {
-        if (isNonZero(context.isLoggedIn() ? 1 : 0) || isNonZero(gauntlet.isPaused() ? 1 : 0)) {
+        if (isZero(context.isLoggedIn() ? 1 : 0) || isNonZero(gauntlet.isPaused() ? 1 : 0)) {
             return false;
         }
         if (notEqual(Vars.getBit(9179), 1)) {

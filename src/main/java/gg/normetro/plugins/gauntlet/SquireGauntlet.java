@@ -7,6 +7,7 @@ import app.tasks.AttackDemibossTask;
 import app.tasks.ChatTask;
 import app.tasks.ConsumeSuppliesTask;
 import app.tasks.CookFishTask;
+import app.tasks.CrystalAttackTask;
 import app.tasks.DepositTask;
 import app.tasks.DrinkPotionTask;
 import app.tasks.DropItemsTask;
@@ -20,6 +21,7 @@ import app.tasks.GauntletStartTask;
 import app.tasks.GiveUpTask;
 import app.tasks.HazardEscaper;
 import app.tasks.HealTask;
+import app.tasks.IdleTask;
 import app.tasks.LootItemsTask;
 import app.tasks.LootingTask;
 import app.tasks.MakePotionTask;
@@ -40,8 +42,8 @@ import app.tasks.TaskContext;
 import app.tasks.TileMarkerSource;
 import app.tasks.TraverseHome;
 import app.tasks.UpdateStageTask;
-import app.tasks.WaitTask;
 import app.tasks.WalkHomeTask;
+import app.tasks.WalkToRandomTile;
 import app.tasks.WorldHopTask;
 
 import gg.normetro.client.core.loader.net.NetUtils;
@@ -169,12 +171,14 @@ public class SquireGauntlet extends SquirePlugin {
 			ShieldTask.class,
 			ResetTask.class,
 			AttackDemibossTask.class,
+			CrystalAttackTask.class,
 			ExploreFurtherTask.class,
 			EnterGauntletTask.class,
 			OffensivePrayerTask.class,
 			RestockTask.class,
 			EatFoodTask.class,
 			GauntletStartTask.class,
+			WalkToRandomTile.class,
 			PetPickupTask.class,
 			ChatTask.class,
 			DrinkPotionTask.class,
@@ -186,7 +190,7 @@ public class SquireGauntlet extends SquirePlugin {
 			TraverseHome.class,
 			LootItemsTask.class,
 			CookFishTask.class,
-			WaitTask.class,
+			IdleTask.class,
 			GiveUpTask.class,
 			SpecialAttackTask.class,
 			HazardEscaper.class,

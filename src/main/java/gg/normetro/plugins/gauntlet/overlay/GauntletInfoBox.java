@@ -309,12 +309,12 @@ public class GauntletInfoBox extends OverlayPanel {
                 if (isNotNull(overhead)) {
                     panelComponent.getChildren().add(LineComponent.builder()
                             .left(strings[constants[14]])
-                            .right(String.valueOf(overhead.getStyle()))
+                            .right(String.valueOf(overhead.getPrayer()))
                             .build());
-                    if (isNotNull(overhead.getTarget())) {
+                    if (isNotNull(overhead.getNpc())) {
                         panelComponent.getChildren().add(LineComponent.builder()
                                 .left(strings[constants[2]])
-                                .right(overhead.getTargetName())
+                                .right(overhead.getIconName())
                                 .build());
                     }
                 }
@@ -334,7 +334,7 @@ public class GauntletInfoBox extends OverlayPanel {
                             .text(strings[constants[16]])
                             .build());
 
-                    for (Map.Entry<GauntletResource, Integer> entry : context.getResources().entrySet()) {
+                    for (Map.Entry<GauntletResource, Integer> entry : context.getResourceCounts().entrySet()) {
                         int amount = entry.getValue();
 
                         if (isNonPositive(amount)) {

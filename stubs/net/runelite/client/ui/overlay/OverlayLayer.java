@@ -1,0 +1,6 @@
+// Stand-in for the host client's OverlayLayer: the drawing layer of an overlay.
+package net.runelite.client.ui.overlay;
+
+public enum OverlayLayer {
+    UNDER_WIDGETS, ABOVE_SCENE, ABOVE_WIDGETS, ALWAYS_ON_TOP
+}
