@@ -286,7 +286,15 @@ public class TaskContext {
                 plan = List.of();
                 break;
         }
-        return plan.stream().filter(flag -> !hasFlag(flag)).collect(Collectors.toList());
+        return plan.stream().filter(flag -> !hasFlag(flag) && !(flag == GauntletFlag.VIAL && isVialUsed())).collect(Collectors.toList());
+    }
+
+    /**
+     * @return whether what a vial becomes is held: the filled vial, the unfinished or the finished potion
+     */
+    private boolean isVialUsed() {
+        return Inventory.contains(item -> GauntletFlag.VIAL.getIdSet().contains(item.getId() - 1)
+                || NpcIdLists.idSingletonTwo.contains(item.getId()) || NpcIdLists.idListEight.contains(item.getId()));
     }
 
     /**

@@ -287,7 +287,7 @@ public class SquireGauntlet extends SquirePlugin {
 		rClient.getCanvas().dispatchEvent(keyPressed);
 		KeyEvent keyReleased = new KeyEvent(rClient.getCanvas(), KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_BACK_SPACE);
 		rClient.getCanvas().dispatchEvent(keyReleased);
-		KeyEvent keyTyped = new KeyEvent(rClient.getCanvas(), KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_BACK_SPACE);
+		KeyEvent keyTyped = new KeyEvent(rClient.getCanvas(), KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, (char) KeyEvent.VK_BACK_SPACE);
 		rClient.getCanvas().dispatchEvent(keyTyped);
 	}
 
