@@ -203,11 +203,10 @@ class ModelTest {
     void trackedNpcTimerExpires() {
         NpcTimers t = h.get(NpcTimers.class);
         NPC npc = h.npc(9025, P);
-        t.start();
-        t.trackNpc(npc);
+        h.start().post(new NpcSpawned(npc));
         assertEquals(21, t.getTimer(npc));
         for (int i = 0; i < 21; i++) {
-            h.post(new GameTick());
+            t.onGameTick(new GameTick());
         }
         assertEquals(0, t.getTimer(npc));
     }
