@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import net.runelite.api.Player;
 import net.runelite.api.Point;
@@ -39,11 +40,15 @@ public class ClientState {
     }
 
     public List<Room> findRooms(Predicate<Room> predicate) {
-        return Arrays.stream(rooms).flatMap(Arrays::stream).filter(predicate).collect(Collectors.toCollection(ArrayList::new));
+        return stream().filter(predicate).collect(Collectors.toCollection(ArrayList::new));
     }
 
     public TrackedRoom getRoom(WorldPoint point) {
-        return (TrackedRoom) findRooms(room -> room.containsPoint(point)).stream().findFirst().orElse(null);
+        return stream().filter(room -> room.containsPoint(point)).findFirst().orElse(null);
+    }
+
+    private Stream<TrackedRoom> stream() {
+        return Arrays.stream(rooms).flatMap(Arrays::stream);
     }
 
     /**
