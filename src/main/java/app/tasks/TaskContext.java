@@ -255,12 +255,12 @@ public class TaskContext {
 
     public Set<GauntletFlag> getFlags() {
         return Arrays.stream(GauntletFlag.values())
-                .filter(flag -> Inventory.contains(flag.getIds()) || Equipment.contains(flag.getIds()))
+                .filter(this::hasFlag)
                 .collect(Collectors.toCollection(() -> EnumSet.noneOf(GauntletFlag.class)));
     }
 
     public boolean hasFlag(GauntletFlag flag) {
-        return getFlags().contains(flag);
+        return Inventory.contains(flag.getIds()) || Equipment.contains(flag.getIds());
     }
 
     public boolean hasItem(int id) {
