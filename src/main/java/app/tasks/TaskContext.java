@@ -152,7 +152,7 @@ public class TaskContext {
      * Finds the path of adjacent rooms from the room of {@code from} to {@code room} and walks toward
      * the next room on it.
      *
-     * @return whether a walk was started
+     * @return whether a walk was started: false when {@code from} already is the tile it would walk to
      */
     public boolean walkTo(Room room, WorldPoint from) {
         targetRoom = room;
@@ -161,7 +161,11 @@ public class TaskContext {
             return false;
         }
 
-        Movement.walkTo(path.get(Math.min(1, path.size() - 1)).getFarCorner());
+        WorldPoint next = path.get(Math.min(1, path.size() - 1)).getFarCorner();
+        if (next.equals(from)) {
+            return false;
+        }
+        Movement.walkTo(next);
         return true;
     }
 
@@ -298,11 +302,11 @@ public class TaskContext {
     }
 
     /**
-     * @return the demi-boss whose drop this run still needs: the dragon's for the staff, then the
-     * dark beast's for the offhand bow
+     * @return the demi-boss this run hunts: the dragon until the tier-3 staff is made, whether its drop
+     * is held or not, then the dark beast until its drop for the offhand bow is held
      */
     public DemiBoss getDemiBoss() {
-        if (!hasFlag(GauntletFlag.TIER_3_STAFF) && DemiBoss.DRAGON.getDrop().getCount() == 0) {
+        if (!hasFlag(GauntletFlag.TIER_3_STAFF)) {
             return DemiBoss.DRAGON;
         }
         if (config.makeT3Offhand() && !hasFlag(GauntletFlag.TIER_3_BOW) && DemiBoss.DARK_BEAST.getDrop().getCount() == 0) {

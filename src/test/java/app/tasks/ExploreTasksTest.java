@@ -76,6 +76,17 @@ class ExploreTasksTest {
     }
 
     @Test
+    void traverseHomeWalksHomeOnceTheDropIsHeld() {
+        Host h = in(ExploreMode.DEMI_BOSS_EXPLORE);
+        h.give(GauntletResource.CRYSTAL_ORB.getItemId(), 1);
+        h.player.setWorldLocation(Host.START.dx(32));
+        Room home = h.context.getClientState().getStartRoom();
+        home.setDiscovered(true);
+        assertEquals(List.of("walk 3224 5608"), h.tick());
+        assertSame(home, h.context.getTargetRoom());
+    }
+
+    @Test
     void walkHomeUsesTheReturnItemWithEnoughFish() {
         Host h = in(ExploreMode.EXTRA_FOOD_EXPLORE);
         hp(h, 99);

@@ -85,13 +85,12 @@ class ModelTest {
         h.give(23866, 40);
         assertFalse(c.isLootable(23866));
         Item orb = h.give(CRYSTAL_ORB.getItemId(), 1);
-        assertNull(c.getDemiBoss());
         h.set("makeT3Offhand", true);
-        assertEquals(DemiBoss.DARK_BEAST, c.getDemiBoss());
-        assertTrue(c.isPriorityLoot(23957));
+        assertEquals(DemiBoss.DRAGON, c.getDemiBoss());
         h.client.getInventory().remove(orb);
         h.client.getEquipment().put(EquipmentInventorySlot.WEAPON, new Item(TIER_3_STAFF.getItemId(), 1));
         assertEquals(DemiBoss.DARK_BEAST, c.getDemiBoss());
+        assertTrue(c.isPriorityLoot(23957));
         h.give(23957, 1);
         assertNull(c.getDemiBoss());
     }

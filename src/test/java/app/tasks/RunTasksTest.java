@@ -6,6 +6,7 @@ import static app.tasks.ExploreMode.FIRST_ROTATION_CREATE;
 import static app.tasks.ExploreMode.FIRST_ROTATION_EXPLORE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -112,6 +113,18 @@ class RunTasksTest {
         h = in(DEMI_BOSS_EXPLORE);
         h.npc(9043, AT.dx(3));
         assertTrue(has(h.tick(), "interact npc 9043 "));
+    }
+
+    @Test
+    void crystalAttackWalksToItsRoomCentreOnlyFromOffIt() {
+        Host h = in(FIRST_ROTATION_EXPLORE);
+        h.npc(9041, AT.dy(20));
+        assertFalse(has(h.tick(), "walk "));
+        assertNotEquals("Attacking for Crystals", h.plugin.getManager().getCurrentTask());
+        h = in(FIRST_ROTATION_EXPLORE);
+        h.npc(9041, AT.dy(20));
+        h.player.setWorldLocation(AT.dx(5));
+        assertEquals(List.of("walk 3208 5608"), h.tick());
     }
 
     @Test

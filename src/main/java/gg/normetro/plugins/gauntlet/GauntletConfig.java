@@ -83,12 +83,12 @@ public interface GauntletConfig extends Config {
         return false;
     }
 
-    @ConfigItem(keyName = "alching", name = "Alching", description = "Item ids to high-alch, comma-separated", position = 15)
+    @ConfigItem(keyName = "alching", name = "Alching", description = "Item ids to high-alch", position = 15)
     default String alching() {
         return "";
     }
 
-    @ConfigItem(keyName = "dropping", name = "Dropping", description = "Item ids to drop, comma-separated", position = 16)
+    @ConfigItem(keyName = "dropping", name = "Dropping", description = "Item ids to drop", position = 16)
     default String dropping() {
         return "";
     }
