@@ -1,4 +1,5 @@
-// Stand-in for the host client's Perspective: a flat top-down projection, 4 pixels per scene tile.
+// Stand-in for the host client's Perspective: a flat top-down projection onto the client's canvas,
+// 4 pixels per scene tile; a text location off the canvas is null, as one off screen is.
 package net.runelite.api;
 
 import java.awt.Graphics2D;
@@ -12,7 +13,12 @@ public class Perspective {
 
     public static Point getCanvasTextLocation(Client client, Graphics2D graphics, LocalPoint point, String text, int zOffset) {
         int width = graphics.getFontMetrics().stringWidth(text);
-        return new Point(point.getX() * TILE / 128 - width / 2, point.getY() * TILE / 128);
+        int x = point.getX() * TILE / 128;
+        int y = point.getY() * TILE / 128;
+        if (x < 0 || y < 0 || x >= client.getCanvas().getWidth() || y >= client.getCanvas().getHeight()) {
+            return null;
+        }
+        return new Point(x - width / 2, y);
     }
 
     public static Polygon getCanvasTilePoly(Client client, LocalPoint point) {

@@ -199,6 +199,8 @@ public class AttackDemibossTask extends PrayerFlickTask
             int distanceWithLOS;
             WorldPoint useSpot = null;
             Room room = context.getClientState().getRoom(target.getWorldLocation());
+            if (isNull2(room))
+                return intTable[0] != 0;
             // Pick the free tile farthest from the entrance that still has line of sight to the target
             for (var corner : room.getWorldArea().toWorldPointList()) {
                 distanceWithLOS = corner.distanceTo(context.getClientState().getStartRoom().getBase());

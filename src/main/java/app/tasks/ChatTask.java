@@ -82,13 +82,13 @@ public class ChatTask extends PrayerFlickTask
 			for(String value : configValues)
 			{
 				String[] pair = value.split(strConsts[2]);
-				if(!message.contains(pair[0].toLowerCase()))
+				if(pair.length < 2 || !message.contains(pair[0].toLowerCase()))
 				{
 					continue;
 				}
 				
 				String[] values = pair[1].split(strConsts[3]);
-				this.pendingMessage = values[Rand.nextInt(0, values.length - 1)];
+				this.pendingMessage = values[Rand.nextInt(0, values.length)];
 				this.typeDelay = Rand.nextInt(2, 6);
 				break;
 			}
@@ -101,7 +101,7 @@ public class ChatTask extends PrayerFlickTask
 				for(String value : configValues)
 				{
 					String[] pair = value.split(strConsts[5]);
-					if(!message.contains(pair[0].strip().toLowerCase()))
+					if(pair.length < 2 || !message.contains(pair[0].strip().toLowerCase()))
 					{
 						continue;
 					}

@@ -76,11 +76,13 @@ public class GauntletOverlay extends Overlay {
 
                 final Color color = new Color(1F, 1F, 0F, ((float)(i + intConstants[1])) / ((float) this.context.getPath().size()));
 
-                // fromWorld gives null for points outside the loaded scene. Then only the number
-                // label is skipped and the tile is still drawn.
+                // fromWorld gives null for points outside the loaded scene, and the text location is
+                // null for points off screen. Then only the number label is skipped and the tile is
+                // still drawn.
                 final LocalPoint localPoint = LocalPoint.fromWorld(this.client, room.getFarCorner());
-                if (isNotNull(localPoint)) {
-                    final Point canvasTextLocation = Perspective.getCanvasTextLocation(this.client, graphics, localPoint, String.valueOf(i), intConstants[4]).getAwtPoint();
+                final net.runelite.api.Point textLocation = isNotNull(localPoint) ? Perspective.getCanvasTextLocation(this.client, graphics, localPoint, String.valueOf(i), intConstants[4]) : null;
+                if (isNotNull(textLocation)) {
+                    final Point canvasTextLocation = textLocation.getAwtPoint();
                     graphics.setColor(Color.WHITE);
                     graphics.drawString(String.valueOf(i), canvasTextLocation.x, canvasTextLocation.y);
                 }

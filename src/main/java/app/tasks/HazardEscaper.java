@@ -80,7 +80,7 @@ public class HazardEscaper extends PrayerFlickTask {
 
         if (walkingOntoHazard || inBossArea) {
             WorldPoint safeTile = findNearbySafeTile(playerPosition);
-            boolean nearBoss = inBossArea || bossTracker.getTickCount() > context.getOverhead().getValue() + 3;
+            boolean nearBoss = inBossArea || Objects.nonNull(context.getOverhead()) && bossTracker.getTickCount() > context.getOverhead().getValue() + 3;
             if (Objects.nonNull(safeTile)) {
                 // Re-issue the move only if the target changed or the player stopped, so a walk
                 // already heading there is not restarted.
@@ -93,9 +93,10 @@ public class HazardEscaper extends PrayerFlickTask {
         }
 
         if (Objects.nonNull(nearestBoss)) {
-            // True only with a RANGED overhead icon, an empty weapon slot and safeBossFight off;
+            // True only with a tracked RANGED overhead icon, an empty weapon slot and safeBossFight off;
             // it blocks the stun-timer move below.
-            boolean holyWeapon = context.getOverhead().getOverheadIcon() == HeadIcon.RANGED
+            boolean holyWeapon = Objects.nonNull(context.getOverhead())
+                    && context.getOverhead().getOverheadIcon() == HeadIcon.RANGED
                     && Objects.isNull(Equipment.fromSlot(EquipmentInventorySlot.WEAPON))
                     && !config;
 
@@ -184,9 +185,9 @@ public class HazardEscaper extends PrayerFlickTask {
         // valid first step returns the player's own tile, removed by the filter below.
         Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> distanceToBoss = Comparator.comparingInt(l -> (int)l.getKey().distanceToHypotenuse(player));
         NpcOverhead overhead = context.getOverhead();
-        Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> playerComparator = Comparator.comparingInt(l -> (int)l.getKey().distanceToHypotenuse(overhead.getNpc().getWorldLocation()));
+        Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> playerComparator = Comparator.comparingInt(l -> Objects.isNull(overhead) ? 0 : (int)l.getKey().distanceToHypotenuse(overhead.getNpc().getWorldLocation()));
         // Highest value wins, meaning the run whose closest approach to the boss is largest, ties
-        // going to the tile farther from the boss.
+        // going to the tile farther from the boss (while no boss is tracked, to the first such run).
         Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> mainComparator = Comparator.<AbstractMap.SimpleEntry<WorldPoint, Integer>>comparingInt(AbstractMap.SimpleEntry::getValue).thenComparing(playerComparator);
 
         return path.stream()

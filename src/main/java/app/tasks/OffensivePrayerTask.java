@@ -7,7 +7,6 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import java.util.List;
 
 import net.runelite.api.Actor;
-import net.runelite.api.NPC;
 import net.runelite.api.Player;
 import net.runelite.api.Prayer;
 import net.runelite.api.events.HitsplatApplied;
@@ -42,7 +41,7 @@ public class OffensivePrayerTask extends PrayerFlickTask {
         final Player local = Players.getLocal();
         if (local == null) return;
 
-        final NPC interacting = (NPC) local.getInteracting();
+        final Actor interacting = local.getInteracting();
         if (hitsplatApplied.getActor() == interacting && !interacting.isDead())
             hitCooldownTick = tick + 4;
     }

@@ -58,6 +58,17 @@ class BossFightTest {
     }
 
     @Test
+    void hazardEscaperMovesBeforeTheBossIsTracked() {
+        h = new Host().startIn(ExploreMode.BOSS_FIGHT);
+        safe(P.dx(1));
+        assertTrue(h.tick().contains("destination 3209 5608"));
+        h = new Host().startIn(ExploreMode.BOSS_FIGHT);
+        h.npc(NpcIdLists.idPairEight.get(0), P.dx(2));
+        safe(P, P.dy(1), P.dy(-1));
+        assertTrue(h.tick().stream().anyMatch(a -> a.matches("destination 3208 56(07|09)")));
+    }
+
+    @Test
     void shieldTurnsOnTheOverheadPrayer() {
         assertTrue(fight().tick().contains("toggle " + Prayer.PROTECT_FROM_MISSILES));
         assertTrue(h.client.getEnabledPrayers().contains(Prayer.PROTECT_FROM_MISSILES));

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import net.runelite.api.GameObject;
 import net.runelite.api.Skill;
+import net.runelite.api.coords.WorldPoint;
 import org.junit.jupiter.api.Test;
 
 class ExploreTasksTest {
@@ -65,6 +66,15 @@ class ExploreTasksTest {
         assertEquals(1, actions.size());
         assertTrue(actions.get(0).startsWith("interact npc 9033 "));
         assertTrue(h.get(NpcTimers.class).isStunTimerRunning());
+    }
+
+    @Test
+    void attackDemibossKeepsOnADemibossThatStandsOffTheMap() {
+        Host h = in(ExploreMode.DEMI_BOSS_EXPLORE);
+        h.player.setWorldLocation(new WorldPoint(3154, 5608, 1));
+        h.player.setInteracting(h.npc(9033, new WorldPoint(3148, 5608, 1)));
+        h.tick();
+        assertEquals("Attacking Demiboss", h.plugin.getManager().getCurrentTask());
     }
 
     @Test

@@ -308,7 +308,7 @@ public class SquireGauntlet extends SquirePlugin {
 	}
 
 	private long nextRandomDelay() {
-		return (long) clamp(Math.round(ThreadLocalRandom.current().nextGaussian() * 8000));
+		return (long) clamp(Math.round(Math.abs(ThreadLocalRandom.current().nextGaussian()) * 8000));
 	}
 
 	@Subscribe
@@ -321,7 +321,7 @@ public class SquireGauntlet extends SquirePlugin {
 
 		if (isIdle()) {
 			idleThreshold = nextRandomDelay();
-			Executors.newSingleThreadExecutor().submit(this::pressKeys);
+			executor.submit(this::pressKeys);
 		}
 
 		if (loginTime == null && Game.getState() == GameState.LOGGED_IN) {

@@ -45,6 +45,7 @@ class OverlaysTest {
         Host h = new Host().startIn(ExploreMode.AFK);
         h.client.setBaseX(3152);
         h.client.setBaseY(5552);
+        h.client.getCanvas().setSize(448, 448);
         h.tick();
         GauntletOverlay overlay = overlay(h, GauntletOverlay.class);
         GameObject target = new GameObject(1, Host.START);
@@ -66,5 +67,8 @@ class OverlaysTest {
         assertEquals(Color.WHITE, at(5, 5));
         assertEquals(Color.YELLOW, new Color(image.getRGB(85, 73) & 0xffffff));
         assertEquals(Set.of(target), h.get(ModelOutlineRenderer.class).getOutlined());
+        h.client.getCanvas().setSize(300, 300);
+        assertDoesNotThrow(() -> overlay.render(image.createGraphics()));
+        assertEquals(Color.YELLOW, at(5, 4));
     }
 }

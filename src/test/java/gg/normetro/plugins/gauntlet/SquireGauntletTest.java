@@ -110,10 +110,14 @@ class SquireGauntletTest {
     void idleClientGetsKeysAndLoginScreenTimeIsCounted() throws InterruptedException {
         Host h = new Host().start();
         Set<Integer> keys = ConcurrentHashMap.newKeySet();
+        Set<Thread> senders = ConcurrentHashMap.newKeySet();
         CountDownLatch all = new CountDownLatch(3);
         KeyEventDispatcher seen = e -> {
-            if (e.getSource() == h.client.getCanvas() && keys.add(e.getID())) {
-                all.countDown();
+            if (e.getSource() == h.client.getCanvas()) {
+                senders.add(Thread.currentThread());
+                if (keys.add(e.getID())) {
+                    all.countDown();
+                }
             }
             return false;
         };
@@ -128,6 +132,7 @@ class SquireGauntletTest {
         }
         assertEquals(600, h.plugin.getElapsedTime());
         assertEquals(Set.of(KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED, KeyEvent.KEY_TYPED), keys);
+        assertEquals(Set.of(Thread.currentThread()), senders);
     }
 
     @Test
