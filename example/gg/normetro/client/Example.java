@@ -1,6 +1,8 @@
 // Example host: does the host client's part for SquireGauntlet on the stand-in world, and no more.
 package gg.normetro.client;
 
+import app.tasks.NpcIdLists;
+
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 
@@ -44,7 +46,7 @@ public final class Example {
         RSClient client = new RSClient();
         WorldPoint outside = new WorldPoint(3033, 6120, 1);
         client.setLocalPlayer(new Player("Squire", outside));
-        client.getObjects().add(new TileObject(37340, outside.dx(2)));
+        client.getObjects().add(new TileObject(NpcIdLists.ENTRANCE_OBJECT_ID, outside.dx(2)));
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Injector injector = load(client, executor);

@@ -49,10 +49,10 @@ public class ConsumeSuppliesTask extends PrayerFlickTask {
         if (isNull(Players.getLocal())) {
             return intPool[1] != 0;
         }
-        final Item food = Inventory.getFirst((final Item item) -> NpcIdLists.idListSix
+        final Item food = Inventory.getFirst((final Item item) -> NpcIdLists.FOOD_IDS
                 .contains(item.getId()));
         final Item dmiProtection = Inventory
-                .getFirst((final Item item) -> NpcIdLists.idListEight
+                .getFirst((final Item item) -> NpcIdLists.POTION_IDS
                         .contains(item.getId()));
         final int eatDuring = context.getConfig().eatToDuringNados();
         final int hp = Skills.getBoostedLevel(Skill.HITPOINTS);
@@ -137,7 +137,7 @@ public class ConsumeSuppliesTask extends PrayerFlickTask {
 
     private boolean hasNpcNearby() {
         return (isPositive(NPCs.getAll((
-                final NPC npc) -> NpcIdLists.idPairEight.contains(
+                final NPC npc) -> NpcIdLists.TORNADO_NPC_IDS.contains(
                         npc.getId())).size())
                         ? intPool[0] != 0 : intPool[1] != 0) ? intPool[0] != 0
                                 : intPool[1] != 0;
@@ -146,7 +146,7 @@ public class ConsumeSuppliesTask extends PrayerFlickTask {
     @Subscribe
     public void onNpcSpawned(final NpcSpawned event) {
         if (!isZero(
-                NpcIdLists.idPairEight
+                NpcIdLists.TORNADO_NPC_IDS
                         .contains(event.getNpc().getId())
                                 ? 1 : 0)) {
             this.needsEat = intPool[0] != 0;

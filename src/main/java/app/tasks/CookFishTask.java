@@ -27,7 +27,7 @@ public class CookFishTask extends PrayerFlickTask {
             return false;
         }
 
-        TileObject range = TileObjects.getNearest(o -> NpcIdLists.idListFive.contains(o.getId()));
+        TileObject range = TileObjects.getNearest(o -> NpcIdLists.RANGE_OBJECT_IDS.contains(o.getId()));
         if (range == null) {
             return false;
         }

@@ -146,7 +146,7 @@ public class CrystalAttackTask extends PrayerFlickTask {
             }
 
             if ((dist - resource.distanceTo(client.getStartRoom().getFarCorner())) > 18) {
-                final Item item = Inventory.getFirst(e -> NpcIdLists.idPairSeven.contains(e.getId()));
+                final Item item = Inventory.getFirst(e -> NpcIdLists.RETURN_ITEM_IDS.contains(e.getId()));
                 if (item != null) {
                     item.interact(strings[0]);
                     return true;

@@ -27,7 +27,7 @@ public class DrinkPotionTask extends PrayerFlickTask {
             return false;
         }
 
-        Item potion = Inventory.getFirst(item -> NpcIdLists.idListEight.contains(item.getId()));
+        Item potion = Inventory.getFirst(item -> NpcIdLists.POTION_IDS.contains(item.getId()));
         if (potion == null) {
             return false;
         }

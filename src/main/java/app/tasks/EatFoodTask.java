@@ -34,7 +34,7 @@ public class EatFoodTask extends PrayerFlickTask {
             return false;
         }
 
-        Item food = Inventory.getFirst(item -> NpcIdLists.idListSix.contains(item.getId()));
+        Item food = Inventory.getFirst(item -> NpcIdLists.FOOD_IDS.contains(item.getId()));
         if (food == null) {
             return false;
         }

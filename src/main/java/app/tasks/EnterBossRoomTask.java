@@ -140,7 +140,7 @@ public class EnterBossRoomTask extends PrayerFlickTask {
                         .abortFishAmount())) {
             final TileObject freeFishSpot = TileObjects
                     .getNearest((
-                            final TileObject t) -> NpcIdLists.idPairThree
+                            final TileObject t) -> NpcIdLists.FISHING_SPOT_IDS
                                     .contains(
                                             t.getId()));
             if (isNull(freeFishSpot)) {

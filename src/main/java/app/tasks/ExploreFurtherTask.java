@@ -151,7 +151,7 @@ public class ExploreFurtherTask extends PrayerFlickTask
         if (isPositive3(compareFloat((float) distanceBetween, 32.0f)))
         {
             var obstructingRock = Inventory
-                    .getFirst((Item x) -> NpcIdLists.idPairSeven.contains(x.getId()));
+                    .getFirst((Item x) -> NpcIdLists.RETURN_ITEM_IDS.contains(x.getId()));
             if (isNonNull(obstructingRock))
             {
                 obstructingRock.interact(stringTable3[intTable[1]]);

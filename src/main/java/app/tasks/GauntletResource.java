@@ -13,7 +13,7 @@ public enum GauntletResource {
     CRYSTAL_SHARD(40, 23866, 23824),
     FISH(12, 23872, 23830),
     CRYSTAL_DUST(10, 23867, 23825),
-    HERB(1, NpcIdLists.valueTableA),
+    HERB(1, NpcIdLists.HERB_IDS),
     CRYSTAL_ORB(1, 23956, 23951),
     BOWSTRING(1, 23957, 23952);
 

@@ -63,7 +63,7 @@ public class GauntletStartTask extends PrayerFlickTask {
             Dialog.continueSpace();
             return true;
         }
-        final TileObject entrance = TileObjects.getNearest(37340);
+        final TileObject entrance = TileObjects.getNearest(NpcIdLists.ENTRANCE_OBJECT_ID);
         if (entrance != null) {
             int actionIndex = context.isAltClick() ? 1 : 0;
             entrance.interact(actionIndex);

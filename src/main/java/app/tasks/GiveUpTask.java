@@ -93,7 +93,7 @@ public class GiveUpTask extends PrayerFlickTask {
         }
 
         // Outside the start room: use a return item, otherwise walk back
-        Item returnItem = Inventory.getFirst(item -> NpcIdLists.idPairSeven.contains(item.getId()));
+        Item returnItem = Inventory.getFirst(item -> NpcIdLists.RETURN_ITEM_IDS.contains(item.getId()));
         if (returnItem != null) {
             returnItem.interact(actionNames[1]);
         } else {

@@ -66,7 +66,7 @@ public class HazardEscaper extends PrayerFlickTask {
 
 
         boolean safeToAttack = Objects.nonNull(nearestBoss) && distanceToNearestBoss <= bossDistanceLimit;
-        // True when the player's tile has no ground object from idPairNine; callers treat listed
+        // True when the player's tile has no ground object from HAZARD_GROUND_OBJECT_IDS; callers treat listed
         // tiles as the ones to stand on.
         boolean walkingOntoHazard = !isHazardous(playerPosition);
 
@@ -153,7 +153,7 @@ public class HazardEscaper extends PrayerFlickTask {
         if (Objects.isNull(t)) return false;
         GroundObject groundObj = t.getGroundObject();
         if (Objects.isNull(groundObj)) return false;
-        return NpcIdLists.idPairNine.contains(groundObj.getId());
+        return NpcIdLists.HAZARD_GROUND_OBJECT_IDS.contains(groundObj.getId());
     }
 
     public boolean isInBossArea(WorldPoint subject) {
@@ -324,7 +324,7 @@ public class HazardEscaper extends PrayerFlickTask {
 
     //Helper boss finding
     public NPC findNearestBoss(WorldPoint playerPosition) {
-        Predicate<NPC> cb2 = npc -> NpcIdLists.idPairEight.contains(npc.getId());
+        Predicate<NPC> cb2 = npc -> NpcIdLists.TORNADO_NPC_IDS.contains(npc.getId());
         return NPCs.getNearest(playerPosition, cb2);
     }
 
@@ -332,7 +332,7 @@ public class HazardEscaper extends PrayerFlickTask {
     public void onNpcSpawned(NpcSpawned event) {
         // Uses the same id set as findNearestBoss, so only those NPCs feed the stun and tick
         // timers.
-        if (NpcIdLists.idPairEight.contains(event.getNpc().getId())) {
+        if (NpcIdLists.TORNADO_NPC_IDS.contains(event.getNpc().getId())) {
             bossTracker.trackNpc(event.getNpc());
         }
     }

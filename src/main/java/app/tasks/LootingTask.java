@@ -69,7 +69,7 @@ public class LootingTask extends PrayerFlickTask {
             final Item alchItem = Inventory.getFirst(item -> Arrays.stream(context.getConfig()
                             .alching().split(strings[2]))
                     .anyMatch(p -> p.trim().equals(String.valueOf(item.getId()))));
-            final TileObject alchSpot = TileObjects.getNearest(37340);
+            final TileObject alchSpot = TileObjects.getNearest(NpcIdLists.ENTRANCE_OBJECT_ID);
             if (alchItem != null && alchSpot != null) {
                 if (alchSpot.distanceTo(local) > 3) {
                     Movement.setDestination(alchSpot.menuPoint().getX(),
@@ -94,7 +94,7 @@ public class LootingTask extends PrayerFlickTask {
                 return true;
             }
         }
-        if (Vars.getBit(9179) == 1) {
+        if (Vars.getBit(NpcIdLists.LOBBY_VARBIT) == 1) {
             if (local.isMoving()) {
                 return true;
             }
@@ -104,7 +104,7 @@ public class LootingTask extends PrayerFlickTask {
             if (context.getConfig().hopUntilEmpty() && Players.getAll().size() > 1) {
                 return false;
             }
-            final TileObject exitObject = TileObjects.getNearest(37341);
+            final TileObject exitObject = TileObjects.getNearest(NpcIdLists.LOBBY_EXIT_OBJECT_ID);
             if (exitObject != null) {
                 exitObject.interact(strings[1]);
                 return true;

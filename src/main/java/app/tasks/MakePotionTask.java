@@ -67,7 +67,7 @@ public class MakePotionTask extends PrayerFlickTask
 
 		if (zero (needsCrystalDust() ? 1 : 0) ) {
 			Item shardItem = Inventory
-					.getFirst(i -> NpcIdLists.idSingletonOne.contains(i.getId()));
+					.getFirst(i -> NpcIdLists.VIAL_IDS.contains(i.getId()));
 			if (isNotNull(shardItem)) {
 				shardItem.interact(actionNames[1]);
 				return true;
@@ -86,7 +86,7 @@ public class MakePotionTask extends PrayerFlickTask
 		Item herb = Inventory
 				.getFirst(i -> GauntletResource.HERB.getIds().contains(i.getId()));
 		Item brew = Inventory
-				.getFirst(i -> NpcIdLists.idSingletonTwo.contains(i.getId()));
+				.getFirst(i -> NpcIdLists.UNFINISHED_POTION_IDS.contains(i.getId()));
 		if ( isNull(herb) && isNull(brew) )
 		{
 			return false;
@@ -110,7 +110,7 @@ public class MakePotionTask extends PrayerFlickTask
 
 	private int countIngredients() {
 		return	Inventory.getCount( GauntletFlag.VIAL.getIds() ) +
-				Inventory.getCount( i -> NpcIdLists.idSingletonTwo.contains(i.getId()) );
+				Inventory.getCount( i -> NpcIdLists.UNFINISHED_POTION_IDS.contains(i.getId()) );
 	}
 
 	@Inject
@@ -178,7 +178,7 @@ public class MakePotionTask extends PrayerFlickTask
 			return false;
 
 		Item vial = Inventory
-				.getFirst(i -> NpcIdLists.idSingletonOne
+				.getFirst(i -> NpcIdLists.VIAL_IDS
 						.contains(i.getId()));
 		if (isNull(vial))
 			return false;

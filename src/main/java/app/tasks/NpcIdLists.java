@@ -23,8 +23,7 @@ public class NpcIdLists {
     public static final Predicate<NPC> npcIdRangeFilterA = (npc) -> {
         // Inclusive range 9026 to 9031, six ids. The SLOT values are compile-time constants, so
         // using them before their declarations compiles.
-        boolean conditionA = npc.getId() >= NpcIdLists.SLOT_PHI && npc.getId() <= NpcIdLists.SLOT_UPSILON;
-        return conditionA;
+        return npc.getId() >= NpcIdLists.SLOT_PHI && npc.getId() <= NpcIdLists.SLOT_UPSILON;
     };
 
     // Matches NPC ids from SLOT_OMEGA to SLOT_IOTA (inclusive)
@@ -35,70 +34,70 @@ public class NpcIdLists {
     public static final int SLOT_IOTA = 9045;
     public static final int SLOT_PHI = 9026;
     public static final int SLOT_UPSILON = 9031;
-    public static final int SLOT_NU = 9177;
-    public static final int SLOT_TAU = 37341;
+    public static final int BOSS_FIGHT_VARBIT = 9177;
+    public static final int LOBBY_EXIT_OBJECT_ID = 37341;
     public static final int SLOT_ALPHA = 9043;
     public static final int SLOT_CHI = 8418;
     public static final int SLOT_GAMMA = 9028;
     public static final int SLOT_EPSILON = 9041;
-    public static final int SLOT_THETA = 9021;
-    public static final int SLOT_ETA = 9036;
+    public static final int BOSS_ID = 9021;
+    public static final int SECOND_BOSS_ID = 9036;
     public static final int SLOT_XI = 8422;
-    public static final int SLOT_KAPPA = 37340;
+    public static final int ENTRANCE_OBJECT_ID = 37340;
     public static final int SLOT_SIGMA = 9042;
     public static final int SLOT_BETA = 9029;
     public static final int SLOT_DELTA = 9030;
-    public static final int SLOT_ZETA = 9178;
+    public static final int IN_GAUNTLET_VARBIT = 9178;
     public static final int SLOT_PI = 9044;
-    public static final int SLOT_RHO = 9179;
+    public static final int LOBBY_VARBIT = 9179;
     public static final int SLOT_LAMBDA = 9027;
 
-    public static final int[] valueTableA;
+    public static final int[] HERB_IDS;
 
     public static final int[] valueTableB;
     public static final int[] valueTableC;
-    public static final int[] valueTableD;
+    public static final int[] HERB_SPOT_IDS;
 
     // Raw ID collections
     public static final List<Integer> idPairOne;
-    public static final List<Integer> idPairTwo;
-    public static final List<Integer> idPairThree;
+    public static final List<Integer> BOWL_OBJECT_IDS;
+    public static final List<Integer> FISHING_SPOT_IDS;
     public static final List<Integer> idPairFour;
-    public static final List<Integer> idPairSeven;
-    public static final List<Integer> idPairEight;
-    public static final List<Integer> idPairNine;
-    public static final List<Integer> idSingletonOne;
-    public static final List<Integer> idSingletonTwo;
+    public static final List<Integer> RETURN_ITEM_IDS;
+    public static final List<Integer> TORNADO_NPC_IDS;
+    public static final List<Integer> HAZARD_GROUND_OBJECT_IDS;
+    public static final List<Integer> VIAL_IDS;
+    public static final List<Integer> UNFINISHED_POTION_IDS;
     public static final List<Integer> idSingletonFive;
     public static final List<Integer> idSingletonSix;
-    public static final List<Integer> idListFive;
+    public static final List<Integer> RANGE_OBJECT_IDS;
     /**
      * Not final, so the reference can be swapped. The List.of value itself is immutable.
      */
-    public static List<Integer> idListSix;
+    public static List<Integer> FOOD_IDS;
     public static List<Integer> idListSeven;
-    public static final List<Integer> idListEight;
+    public static final List<Integer> POTION_IDS;
     public static List<Integer> idListNine;
-    public static final List<Integer> idListTen;
+    public static final List<Integer> BOSS_PROJECTILE_IDS;
     public static final List<Integer> idListFour;
     // Exit objects of the maze's start room
     public static final List<Integer> EXIT_OBJECT_IDS = List.of(36047, 36048);
     // Two rows of six ids each
     public static final int[][] idTableTwoDim;
     // Decoded text list (index 0 -> decodedStrings[0], index 1 -> decodedStrings[1])
-    public static final List<String> decodedStringList;
+    public static final List<String> BOSS_NAMES;
 
     // Decrypted strings
     private static String[] decodedStrings;
 
     // Static initialization
     static {
-        // Must run before the tables below. decodedStringList reads decodedStrings, and List.of
+        // Must run before the tables below. BOSS_NAMES reads decodedStrings, and List.of
         // rejects null, so a failed decryption aborts class initialization.
         initDecodedStrings();
 
         // Final only fixes the reference; the array elements can still be overwritten.
-        valueTableA = new int[]{23871, 23834};
+        HERB_IDS = new int[]{23871, 23834};
 
         valueTableB = new int[]{37339, 37337};
         // Same ids as valueTableB, so change both together.
@@ -108,25 +107,25 @@ public class NpcIdLists {
         // Same ids as valueTableC, so change both together.
         idPairFour = List.of(23861, 23820);
 
-        valueTableD = new int[]{36101, 36102, 35998, 35999};
-        idPairTwo = List.of(36078, 35981);
-        idPairEight = List.of(9025, 9039);
+        HERB_SPOT_IDS = new int[]{36101, 36102, 35998, 35999};
+        BOWL_OBJECT_IDS = List.of(36078, 35981);
+        TORNADO_NPC_IDS = List.of(9025, 9039);
 
         idSingletonSix = List.of(36048);
-        idListSix = List.of(23874);
+        FOOD_IDS = List.of(23874);
 
-        idSingletonOne = Collections.singletonList(23865);
-        idListEight = List.of(23882, 23883, 23884, 23885);
-        // Same four ids as idListEight.
+        VIAL_IDS = Collections.singletonList(23865);
+        POTION_IDS = List.of(23882, 23883, 23884, 23885);
+        // Same four ids as POTION_IDS.
         idListNine = List.of(23882, 23883, 23884, 23885);
 
-        idSingletonTwo = Collections.singletonList(23881);
+        UNFINISHED_POTION_IDS = Collections.singletonList(23881);
 
-        idPairSeven = List.of(23904, 23858);
+        RETURN_ITEM_IDS = List.of(23904, 23858);
         idListSeven = List.of(25960, 25958);
 
-        idPairThree = List.of(36062, 35965);
-        idPairNine = List.of(36149, 36046);
+        FISHING_SPOT_IDS = List.of(36062, 35965);
+        HAZARD_GROUND_OBJECT_IDS = List.of(36149, 36046);
 
         // Together the two rows hold exactly the ids 9026 to 9031 and 9040 to 9045 matched by the
         // two range filters.
@@ -139,14 +138,14 @@ public class NpcIdLists {
             },
         };
 
-        idListTen = List.of(1707, 1713, 1711, 1708, 1712, 1714);
+        BOSS_PROJECTILE_IDS = List.of(1707, 1713, 1711, 1708, 1712, 1714);
 
         idSingletonFive = List.of(36047);
 
-        idListFive = List.of(36077, 35980);
+        RANGE_OBJECT_IDS = List.of(36077, 35980);
 
         // Message list
-        decodedStringList = List.of(decodedStrings[0], decodedStrings[1]);
+        BOSS_NAMES = List.of(decodedStrings[0], decodedStrings[1]);
         idListFour = List.of(249, 1720, 1723);
     }
 

@@ -67,7 +67,7 @@ public class PathToDemiboss extends PrayerFlickTask {
             if (!room.containsPoint(p.getWorldLocation())) {
                 // Teleport when the home room is much closer to the target room than we are
                 if (room.getFarCorner().distanceTo(p) > 1.5 * room.getFarCorner().distanceTo(s.getStartRoom().getFarCorner())) {
-                    final Item i = Inventory.getFirst(x -> NpcIdLists.idPairSeven.contains(x.getId()));
+                    final Item i = Inventory.getFirst(x -> NpcIdLists.RETURN_ITEM_IDS.contains(x.getId()));
                     // Use the teleport item if we have one, otherwise walk to the home room
                     if (i != null) {
                         i.interact(MESSAGES[1]);

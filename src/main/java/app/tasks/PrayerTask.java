@@ -36,12 +36,12 @@ public class PrayerTask extends Task {
 
     public boolean run() {
         final Player local = Players.getLocal();
-        if (local == null || Vars.getBit(9177) == 1) {
+        if (local == null || Vars.getBit(NpcIdLists.BOSS_FIGHT_VARBIT) == 1) {
             return false;
         }
 
         if (Prayers.getPoints() == 0) {
-            final Item food = Inventory.getFirst(item -> NpcIdLists.idListEight.contains(item.getId()));
+            final Item food = Inventory.getFirst(item -> NpcIdLists.POTION_IDS.contains(item.getId()));
             if (food == null) {
                 return false;
             }

@@ -17,8 +17,8 @@ import net.unethicalite.api.entities.TileObjects;
 @TaskDesc(name = "Restocking", priority = 2, blocking = true)
 public class RestockTask extends PrayerFlickTask {
 
-    private static final Predicate<TileObject> FISH_SPOTS = o -> NpcIdLists.idPairThree.contains(o.getId());
-    private static final Predicate<TileObject> HERB_SPOTS = o -> Arrays.stream(NpcIdLists.valueTableD).anyMatch(id -> id == o.getId());
+    private static final Predicate<TileObject> FISH_SPOTS = o -> NpcIdLists.FISHING_SPOT_IDS.contains(o.getId());
+    private static final Predicate<TileObject> HERB_SPOTS = o -> Arrays.stream(NpcIdLists.HERB_SPOT_IDS).anyMatch(id -> id == o.getId());
     static final Predicate<TileObject> SPOTS = FISH_SPOTS.or(HERB_SPOTS);
 
     @Inject

@@ -24,7 +24,7 @@ public class SetupTask extends PrayerFlickTask {
             return false;
         }
 
-        TileObject bowl = TileObjects.getNearest(o -> NpcIdLists.idPairTwo.contains(o.getId()));
+        TileObject bowl = TileObjects.getNearest(o -> NpcIdLists.BOWL_OBJECT_IDS.contains(o.getId()));
         if (bowl == null) {
             return false;
         }

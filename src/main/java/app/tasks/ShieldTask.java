@@ -27,7 +27,7 @@ public class ShieldTask extends PrayerFlickTask {
     @Subscribe
     public void onProjectileSpawned(ProjectileSpawned event) {
         NpcOverhead overhead = context.getOverhead();
-        if (overhead == null || !NpcIdLists.idListTen.contains(event.getProjectile().getId())) {
+        if (overhead == null || !NpcIdLists.BOSS_PROJECTILE_IDS.contains(event.getProjectile().getId())) {
             return;
         }
 

@@ -98,7 +98,7 @@ public class TaskContext {
     @Subscribe
     public void onNpcSpawned(NpcSpawned event) {
         NPC npc = event.getNpc();
-        if (NpcIdLists.decodedStringList.contains(npc.getName()) || npc.getId() == NpcIdLists.SLOT_THETA || npc.getId() == NpcIdLists.SLOT_ETA) {
+        if (NpcIdLists.BOSS_NAMES.contains(npc.getName()) || npc.getId() == NpcIdLists.BOSS_ID || npc.getId() == NpcIdLists.SECOND_BOSS_ID) {
             overhead = new NpcOverhead(npc);
         }
     }
@@ -119,7 +119,7 @@ public class TaskContext {
     }
 
     public boolean isInGauntlet() {
-        return Vars.getBit(NpcIdLists.SLOT_ZETA) == 1;
+        return Vars.getBit(NpcIdLists.IN_GAUNTLET_VARBIT) == 1;
     }
 
     public boolean isLoggedIn() {
@@ -209,7 +209,7 @@ public class TaskContext {
      * @return the fish held, raw and cooked
      */
     public int getFishLimit() {
-        return GauntletResource.FISH.getCount() + Inventory.getCount(true, NpcIdLists.idListSix.stream().mapToInt(Integer::intValue).toArray());
+        return GauntletResource.FISH.getCount() + Inventory.getCount(true, NpcIdLists.FOOD_IDS.stream().mapToInt(Integer::intValue).toArray());
     }
 
     public int getTargetCount() {
@@ -298,7 +298,7 @@ public class TaskContext {
      */
     private boolean isVialUsed() {
         return Inventory.contains(item -> GauntletFlag.VIAL.getIdSet().contains(item.getId() - 1)
-                || NpcIdLists.idSingletonTwo.contains(item.getId()) || NpcIdLists.idListEight.contains(item.getId()));
+                || NpcIdLists.UNFINISHED_POTION_IDS.contains(item.getId()) || NpcIdLists.POTION_IDS.contains(item.getId()));
     }
 
     /**

@@ -53,7 +53,7 @@ public class TraverseHome extends PrayerFlickTask {
         }
 
         final boolean tooLowHp = !context.isReady() && (!context.hasFlag(GauntletFlag.TIER_3_STAFF) || !hasT3Setup());
-        final Item neXus = Inventory.getFirst(x -> NpcIdLists.idPairSeven.contains(x.getId()));
+        final Item neXus = Inventory.getFirst(x -> NpcIdLists.RETURN_ITEM_IDS.contains(x.getId()));
         // Stay while not ready, progress is high enough and the inventory is not full
         if (tooLowHp && context.getStage() >= 30 && !Inventory.isFull()) {
             return false;

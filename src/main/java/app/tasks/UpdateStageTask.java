@@ -41,13 +41,13 @@ public class UpdateStageTask extends Task
 	{
 		ExploreMode mode = context.getMode();
 
-		if (mode != ExploreMode.BOSS_FIGHT && Vars.getBit(9177) == 1)
+		if (mode != ExploreMode.BOSS_FIGHT && Vars.getBit(NpcIdLists.BOSS_FIGHT_VARBIT) == 1)
 		{
 			context.setMode(ExploreMode.BOSS_FIGHT);
 			return true;
 		}
 
-		if (Vars.getBit(9178) == 1 && Vars.getBit(9177) != 1)
+		if (Vars.getBit(NpcIdLists.IN_GAUNTLET_VARBIT) == 1 && Vars.getBit(NpcIdLists.BOSS_FIGHT_VARBIT) != 1)
 		{
 			NpcOverhead overhead = context.getOverhead();
 

@@ -64,7 +64,7 @@ public class WorldHopTask extends Task {
         if (isZero(context.isLoggedIn() ? 1 : 0) || isNonZero(gauntlet.isPaused() ? 1 : 0)) {
             return false;
         }
-        if (notEqual(Vars.getBit(9179), 1)) {
+        if (notEqual(Vars.getBit(NpcIdLists.LOBBY_VARBIT), 1)) {
             return false;
         }
         if (isPositive(config.hopAfterKills()) && !lessThan(gauntlet.getTotalKills(), config.hopAfterKills()) ||

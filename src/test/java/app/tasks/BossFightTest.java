@@ -23,8 +23,8 @@ class BossFightTest {
 
     private Host fight() {
         h = new Host().startIn(ExploreMode.BOSS_FIGHT);
-        h.client.setVarbit(NpcIdLists.SLOT_NU, 1);
-        boss = h.npc(NpcIdLists.SLOT_THETA, P.dx(4));
+        h.client.setVarbit(NpcIdLists.BOSS_FIGHT_VARBIT, 1);
+        boss = h.npc(NpcIdLists.BOSS_ID, P.dx(4));
         boss.getComposition().setRsOverheadIcons(new short[]{(short) HeadIcon.MAGIC.ordinal()});
         h.post(new NpcSpawned(boss));
         return h;
@@ -63,7 +63,7 @@ class BossFightTest {
         safe(P.dx(1));
         assertTrue(h.tick().contains("destination 3209 5608"));
         h = new Host().startIn(ExploreMode.BOSS_FIGHT);
-        h.npc(NpcIdLists.idPairEight.get(0), P.dx(2));
+        h.npc(NpcIdLists.TORNADO_NPC_IDS.get(0), P.dx(2));
         safe(P, P.dy(1), P.dy(-1));
         assertTrue(h.tick().stream().anyMatch(a -> a.matches("destination 3208 56(07|09)")));
     }

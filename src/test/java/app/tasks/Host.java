@@ -53,7 +53,7 @@ public class Host {
     /** Starts the plug-in inside the maze, in the start room, in the given mode. */
     public Host startIn(ExploreMode mode) {
         start();
-        client.setVarbit(NpcIdLists.SLOT_ZETA, 1);
+        client.setVarbit(NpcIdLists.IN_GAUNTLET_VARBIT, 1);
         context.setClientState(new ClientState(START));
         context.setMode(mode);
         return this;

@@ -125,7 +125,7 @@ class ModelTest {
     void bossOverheadFoundOnSpawnAndDroppedOnDespawn() {
         h.start();
         NPC other = h.npc(9033, P);
-        NPC boss = h.npc(NpcIdLists.SLOT_ETA, P);
+        NPC boss = h.npc(NpcIdLists.SECOND_BOSS_ID, P);
         h.post(new NpcSpawned(other));
         assertNull(c.getOverhead());
         h.post(new NpcSpawned(boss));
@@ -212,7 +212,7 @@ class ModelTest {
 
     @Test
     void overheadTogglesPrayerAndCountsValues() {
-        NPC npc = h.npc(NpcIdLists.SLOT_THETA, P);
+        NPC npc = h.npc(NpcIdLists.BOSS_ID, P);
         NpcOverhead o = new NpcOverhead(npc);
         assertEquals(Prayer.PROTECT_FROM_MISSILES, o.getPrayer());
         o.togglePrayer();

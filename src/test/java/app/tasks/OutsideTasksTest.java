@@ -26,7 +26,7 @@ class OutsideTasksTest {
     }
 
     private static Host gate(Host h) {
-        h.object(new TileObject(37340, AT.dx(2)));
+        h.object(new TileObject(NpcIdLists.ENTRANCE_OBJECT_ID, AT.dx(2)));
         return h;
     }
 
@@ -41,14 +41,14 @@ class OutsideTasksTest {
     }
 
     private static Host exit(Host h) {
-        h.client.setVarbit(NpcIdLists.SLOT_RHO, 1);
-        h.object(new TileObject(37341, AT.dx(3)));
+        h.client.setVarbit(NpcIdLists.LOBBY_VARBIT, 1);
+        h.object(new TileObject(NpcIdLists.LOBBY_EXIT_OBJECT_ID, AT.dx(3)));
         return h;
     }
 
     private static Host hopper() {
         Host h = out().set("hopUntilEmpty", true);
-        h.client.setVarbit(NpcIdLists.SLOT_RHO, 1);
+        h.client.setVarbit(NpcIdLists.LOBBY_VARBIT, 1);
         h.client.getPlayers().add(new Player("other", AT));
         World here = new World(301);
         World next = new World(302);

@@ -38,7 +38,7 @@ class PrayerFlickTaskTest {
         assertFalse(h.get(PrayerDisableTask.class).run());
         assertTrue(h.client.isShowMouseCross());
         h.context.setMode(ExploreMode.BOSS_FIGHT);
-        h.post(new NpcSpawned(h.npc(NpcIdLists.SLOT_THETA, Host.START)));
+        h.post(new NpcSpawned(h.npc(NpcIdLists.BOSS_ID, Host.START)));
         assertTrue(h.get(ShieldTask.class).run());
         assertTrue(h.client.getEnabledPrayers().contains(Prayer.PROTECT_FROM_MISSILES));
     }

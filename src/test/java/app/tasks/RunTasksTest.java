@@ -64,7 +64,7 @@ class RunTasksTest {
     @Test
     void enteringTheMazeStartsTheRun() {
         Host h = new Host().start();
-        h.client.setVarbit(NpcIdLists.SLOT_ZETA, 1);
+        h.client.setVarbit(NpcIdLists.IN_GAUNTLET_VARBIT, 1);
         assertEquals(List.of(), h.tick());
         assertEquals(FIRST_ROTATION_EXPLORE, h.context.getMode());
         assertEquals(new WorldPoint(3200, 5600, 1), h.context.getClientState().getStartRoom().getBase());
@@ -73,7 +73,7 @@ class RunTasksTest {
     @Test
     void leavingTheMazeEndsTheRun() {
         Host h = in(DEMI_BOSS_EXPLORE);
-        h.client.setVarbit(NpcIdLists.SLOT_ZETA, 0);
+        h.client.setVarbit(NpcIdLists.IN_GAUNTLET_VARBIT, 0);
         assertEquals(List.of(), h.tick());
         assertEquals(ExploreMode.OUTSIDE, h.context.getMode());
         assertNull(h.context.getClientState());
@@ -241,7 +241,7 @@ class RunTasksTest {
         Host h = in(FIRST_ROTATION_CREATE, 23882, 1);
         assertTrue(has(h.tick(), "interact item 23882 "));
         h = dragonNear(50);
-        h.client.setVarbit(NpcIdLists.SLOT_NU, 1);
+        h.client.setVarbit(NpcIdLists.BOSS_FIGHT_VARBIT, 1);
         assertFalse(has(h.tick(), "toggle PROTECT"));
         h = in(FIRST_ROTATION_EXPLORE);
         h.client.setPrayerPoints(50);

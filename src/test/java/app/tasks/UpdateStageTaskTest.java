@@ -42,7 +42,7 @@ class UpdateStageTaskTest {
     }
 
     private static Host magicBoss(Host h) {
-        NPC boss = h.npc(NpcIdLists.SLOT_THETA, Host.START.dx(4));
+        NPC boss = h.npc(NpcIdLists.BOSS_ID, Host.START.dx(4));
         boss.getComposition().setRsOverheadIcons(new short[]{(short) HeadIcon.MAGIC.ordinal()});
         h.post(new NpcSpawned(boss));
         return h;
@@ -51,7 +51,7 @@ class UpdateStageTaskTest {
     @Test
     void bossRoomAndMagicBossOverrideTheMode() {
         Host h = in(DEMI_BOSS_EXPLORE);
-        h.client.setVarbit(NpcIdLists.SLOT_NU, 1);
+        h.client.setVarbit(NpcIdLists.BOSS_FIGHT_VARBIT, 1);
         assertEquals(BOSS_FIGHT, after(h));
         assertEquals(GIVE_UP, after(magicBoss(in(FIRST_ROTATION_CREATE))));
         assertEquals(FIRST_ROTATION_CREATE, after(magicBoss(in(FIRST_ROTATION_CREATE)).set("makeT3Offhand", true)));

@@ -53,7 +53,7 @@ class OverlaysTest {
         TrackedRoom[][] rooms = h.context.getClientState().getRooms();
         rooms[1][3].setDiscovered(true);
         h.context.walkTo(rooms[5][5], Host.START.dx(32));
-        h.client.setVarbit(NpcIdLists.SLOT_NU, 1);
+        h.client.setVarbit(NpcIdLists.BOSS_FIGHT_VARBIT, 1);
         h.object(new TileObject(NpcIdLists.valueTableC[0], Host.START.dx(-38).dy(-38)));
         assertNull(overlay.render(image.createGraphics()));
         assertEquals(0, image.getRGB(200, 200));

@@ -50,7 +50,7 @@ class SquireGauntletTest {
         Host h = new Host().start();
         h.tick();
         assertEquals(1, h.get(NpcTimers.class).getTickCount());
-        h.post(new NpcSpawned(h.npc(NpcIdLists.SLOT_THETA, Host.START)));
+        h.post(new NpcSpawned(h.npc(NpcIdLists.BOSS_ID, Host.START)));
         assertNotNull(h.context.getOverhead());
         assertEquals(2, overlays(h).size());
         assertTrue(overlays(h).get(0) instanceof GauntletInfoBox && overlays(h).get(1) instanceof GauntletOverlay);
@@ -151,7 +151,7 @@ class SquireGauntletTest {
     @Test
     void blockingTaskOfTopPriorityEndsTheTick() {
         Host h = prayerOn(new Host().start());
-        h.object(new TileObject(37340, Host.START.dx(2)));
+        h.object(new TileObject(NpcIdLists.ENTRANCE_OBJECT_ID, Host.START.dx(2)));
         assertEquals(List.of("disable prayers"), h.tick());
         assertEquals(PrayerDisableTask.class.getAnnotation(TaskDesc.class).name(), h.plugin.getManager().getCurrentTask());
     }
@@ -168,7 +168,7 @@ class SquireGauntletTest {
     @Test
     void bossFightOnlyModeHoldsOtherTasksAndCountsTime() {
         Host h = prayerOn(new Host().start());
-        h.object(new TileObject(37340, Host.START.dx(2)));
+        h.object(new TileObject(NpcIdLists.ENTRANCE_OBJECT_ID, Host.START.dx(2)));
         SquireGauntlet.setActive(true);
         try {
             assertEquals(List.of(), h.tick());
