@@ -53,22 +53,22 @@ public class HazardEscaper extends PrayerFlickTask {
         WorldPoint playerPosition = player.getWorldLocation();
         WorldPoint destination = Movement.getDestination();
 
-        NPC nearestBoss = findNearestBoss(playerPosition);
+        NPC nearestTornado = findNearestTornado(playerPosition);
         boolean inBossArea = isInBossArea(playerPosition);
         // 999 stands in when no matching NPC exists, so safeToAttack is false and any distance
         // comparison against it fails.
-        int distanceToNearestBoss = Objects.nonNull(nearestBoss) ? nearestBoss.getWorldLocation().distanceTo(playerPosition) : 999;
-        boolean config = context.getConfig().safeBossFight();
-        // With safeBossFight on, the forward move is allowed up to 3 tiles from the boss,
+        int distanceToNearestTornado = Objects.nonNull(nearestTornado) ? nearestTornado.getWorldLocation().distanceTo(playerPosition) : 999;
+        boolean safeBossFight = context.getConfig().safeBossFight();
+        // With safeBossFight on, the forward move is allowed up to 3 tiles from a tornado,
         // otherwise up to 2.
-        int bossDistanceLimit = config ? 3 : 2;
+        int tornadoDistanceLimit = safeBossFight ? 3 : 2;
 
 
 
-        boolean safeToAttack = Objects.nonNull(nearestBoss) && distanceToNearestBoss <= bossDistanceLimit;
-        // True when the player's tile has no ground object from HAZARD_GROUND_OBJECT_IDS; callers treat listed
+        boolean safeToAttack = Objects.nonNull(nearestTornado) && distanceToNearestTornado <= tornadoDistanceLimit;
+        // True when the player's tile has no ground object from SAFE_GROUND_OBJECT_IDS; callers treat listed
         // tiles as the ones to stand on.
-        boolean walkingOntoHazard = !isHazardous(playerPosition);
+        boolean walkingOntoHazard = !isSafeGround(playerPosition);
 
         // Leave an active walk alone when the straight line to its destination passes isPathSafe,
         // so a good route is not replaced every tick.
@@ -92,22 +92,22 @@ public class HazardEscaper extends PrayerFlickTask {
             }
         }
 
-        if (Objects.nonNull(nearestBoss)) {
+        if (Objects.nonNull(nearestTornado)) {
             // True only with a tracked RANGED overhead icon, an empty weapon slot and safeBossFight off;
             // it blocks the stun-timer move below.
             boolean holyWeapon = Objects.nonNull(context.getOverhead())
                     && context.getOverhead().getOverheadIcon() == HeadIcon.RANGED
                     && Objects.isNull(Equipment.fromSlot(EquipmentInventorySlot.WEAPON))
-                    && !config;
+                    && !safeBossFight;
 
             WorldPoint forward = this.findSafeSpot(playerPosition);
             // Move forward when already within the limit, or during a stun when the new tile is
-            // farther from the boss than the player is now.
+            // farther from the tornado than the player is now.
             if (Objects.nonNull(forward)
                     && (safeToAttack
                     || (!holyWeapon
                     && bossTracker.isStunTimerRunning()
-                    && nearestBoss.getWorldLocation().distanceTo(forward) > distanceToNearestBoss))) {
+                    && nearestTornado.getWorldLocation().distanceTo(forward) > distanceToNearestTornado))) {
                 var sp = ScenePoint.fromWorld(forward);
                 Movement.setDestination(sp.getX(), sp.getY());
                 return true;
@@ -128,32 +128,32 @@ public class HazardEscaper extends PrayerFlickTask {
                 groundBloodFilter
         );
 
-        int topLvlPX = farCorner.getX();
-        int topLvlPY = farCorner.getY();
+        int cornerX = farCorner.getX();
+        int cornerY = farCorner.getY();
 
         // Each tile moves 3 toward the far corner on the first axis more than 3 off, X before Y;
         // with corner X 100, X 110 becomes 107, and a tile within 3 on both axes gets Y plus 3.
         return allGroundBlood.stream().map(t -> {
             WorldPoint tileLocation = t.getWorldLocation();
-            if (tileLocation.getX() > topLvlPX + 3) {
+            if (tileLocation.getX() > cornerX + 3) {
                 return tileLocation.dx(-3);
             }
-            if (tileLocation.getX() < topLvlPX - 3) {
+            if (tileLocation.getX() < cornerX - 3) {
                 return tileLocation.dx(3);
             }
-            if (tileLocation.getY() > topLvlPY + 3) {
+            if (tileLocation.getY() > cornerY + 3) {
                 return tileLocation.dy(-3);
             }
             return tileLocation.dy(3);
         }).collect(Collectors.toList());
     }
 
-    public boolean isHazardous(WorldPoint wp) {
+    public boolean isSafeGround(WorldPoint wp) {
         Tile t = Tiles.getAt(wp);
         if (Objects.isNull(t)) return false;
         GroundObject groundObj = t.getGroundObject();
         if (Objects.isNull(groundObj)) return false;
-        return NpcIdLists.HAZARD_GROUND_OBJECT_IDS.contains(groundObj.getId());
+        return NpcIdLists.SAFE_GROUND_OBJECT_IDS.contains(groundObj.getId());
     }
 
     public boolean isInBossArea(WorldPoint subject) {
@@ -167,9 +167,9 @@ public class HazardEscaper extends PrayerFlickTask {
             return false;
         }
 
-        WorldArea bossWSa = bossNpc.getWorldArea();
+        WorldArea bossArea = bossNpc.getWorldArea();
         // True when the point lies on any tile the boss occupies.
-        return bossWSa.toWorldPointList().contains(subject);
+        return bossArea.toWorldPointList().contains(subject);
     }
 
     public WorldPoint findSafeSpot(WorldPoint player) {
@@ -183,12 +183,12 @@ public class HazardEscaper extends PrayerFlickTask {
 
         // Each of the 8 directions yields the farthest tile of a valid run; a direction with no
         // valid first step returns the player's own tile, removed by the filter below.
-        Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> distanceToBoss = Comparator.comparingInt(l -> (int)l.getKey().distanceToHypotenuse(player));
+        Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> distanceToPlayer = Comparator.comparingInt(l -> (int)l.getKey().distanceToHypotenuse(player));
         NpcOverhead overhead = context.getOverhead();
-        Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> playerComparator = Comparator.comparingInt(l -> Objects.isNull(overhead) ? 0 : (int)l.getKey().distanceToHypotenuse(overhead.getNpc().getWorldLocation()));
+        Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> distanceToBoss = Comparator.comparingInt(l -> Objects.isNull(overhead) ? 0 : (int)l.getKey().distanceToHypotenuse(overhead.getNpc().getWorldLocation()));
         // Highest value wins, meaning the run whose closest approach to the boss is largest, ties
         // going to the tile farther from the boss (while no boss is tracked, to the first such run).
-        Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> mainComparator = Comparator.<AbstractMap.SimpleEntry<WorldPoint, Integer>>comparingInt(AbstractMap.SimpleEntry::getValue).thenComparing(playerComparator);
+        Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> mainComparator = Comparator.<AbstractMap.SimpleEntry<WorldPoint, Integer>>comparingInt(AbstractMap.SimpleEntry::getValue).thenComparing(distanceToBoss);
 
         return path.stream()
                 .filter(Objects::nonNull)
@@ -206,9 +206,9 @@ public class HazardEscaper extends PrayerFlickTask {
         WorldPoint currentTile = lastLocation.getKey().dx(x).dy(y);
         // Keep stepping in the same direction while the tile is listed, outside the boss area and
         // inside the room box; the box caps recursion depth.
-        if(!isInBossArea(currentTile) && isHazardous(currentTile) && isNearPlayer(currentTile)) {
-            int distanceToTarget = Optional.ofNullable(this.findNearestBoss(currentTile)).map(l -> (int)l.getWorldLocation().distanceToHypotenuse(currentTile)).orElse(999);
-            // The value is the smallest boss distance seen along the run, starting from 999.
+        if(!isInBossArea(currentTile) && isSafeGround(currentTile) && isNearPlayer(currentTile)) {
+            int distanceToTarget = Optional.ofNullable(this.findNearestTornado(currentTile)).map(l -> (int)l.getWorldLocation().distanceToHypotenuse(currentTile)).orElse(999);
+            // The value is the smallest tornado distance seen along the run, starting from 999.
             distanceToTarget = distanceToTarget < lastLocation.getValue() ? distanceToTarget : lastLocation.getValue();
             var wrapObj = new AbstractMap.SimpleEntry<>(currentTile, distanceToTarget);
 
@@ -267,7 +267,7 @@ public class HazardEscaper extends PrayerFlickTask {
                     }
 
                     WorldPoint candidate = playerLocation.dx(x).dy(y);
-                    if(isNearPlayer(candidate) && isHazardous(candidate) && !isInBossArea(candidate)) {
+                    if(isNearPlayer(candidate) && isSafeGround(candidate) && !isInBossArea(candidate)) {
                         return candidate;
                     }
                 }
@@ -280,9 +280,9 @@ public class HazardEscaper extends PrayerFlickTask {
         // In effect every tile must carry a listed ground object and lie outside the boss area; a
         // first tile failing either check returns false on the first pass.
         boolean start = isInBossArea(path.get(0));
-        boolean unsafe = !isHazardous(path.get(0));
+        boolean unsafe = !isSafeGround(path.get(0));
         for(WorldPoint wp : path) {
-            boolean currentUnsafe = !isHazardous(wp);
+            boolean currentUnsafe = !isSafeGround(wp);
             boolean currentStart = isInBossArea(wp);
             if(unsafe && !currentUnsafe) {
                 unsafe = false;
@@ -296,11 +296,11 @@ public class HazardEscaper extends PrayerFlickTask {
                 return false;
             }
         }
-        return !isInBossArea(path.get(path.size() - 1)) && isHazardous(path.get(path.size() - 1));
+        return !isInBossArea(path.get(path.size() - 1)) && isSafeGround(path.get(path.size() - 1));
     }
 
     public boolean isSafeTile(WorldPoint tile) {
-        return isNearPlayer(tile) && isHazardous(tile) && !isInBossArea(tile);
+        return isNearPlayer(tile) && isSafeGround(tile) && !isInBossArea(tile);
     }
 
     public boolean isNearPlayer(WorldPoint point) {
@@ -322,15 +322,15 @@ public class HazardEscaper extends PrayerFlickTask {
         return false;
     }
 
-    //Helper boss finding
-    public NPC findNearestBoss(WorldPoint playerPosition) {
-        Predicate<NPC> cb2 = npc -> NpcIdLists.TORNADO_NPC_IDS.contains(npc.getId());
-        return NPCs.getNearest(playerPosition, cb2);
+    // The tornado nearest to the given tile
+    public NPC findNearestTornado(WorldPoint playerPosition) {
+        Predicate<NPC> isTornado = npc -> NpcIdLists.TORNADO_NPC_IDS.contains(npc.getId());
+        return NPCs.getNearest(playerPosition, isTornado);
     }
 
     @Subscribe
     public void onNpcSpawned(NpcSpawned event) {
-        // Uses the same id set as findNearestBoss, so only those NPCs feed the stun and tick
+        // Uses the same id set as findNearestTornado, so only those NPCs feed the stun and tick
         // timers.
         if (NpcIdLists.TORNADO_NPC_IDS.contains(event.getNpc().getId())) {
             bossTracker.trackNpc(event.getNpc());

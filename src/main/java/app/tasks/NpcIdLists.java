@@ -65,7 +65,7 @@ public class NpcIdLists {
     public static final List<Integer> idPairFour;
     public static final List<Integer> RETURN_ITEM_IDS;
     public static final List<Integer> TORNADO_NPC_IDS;
-    public static final List<Integer> HAZARD_GROUND_OBJECT_IDS;
+    public static final List<Integer> SAFE_GROUND_OBJECT_IDS;
     public static final List<Integer> VIAL_IDS;
     public static final List<Integer> UNFINISHED_POTION_IDS;
     public static final List<Integer> idSingletonFive;
@@ -125,7 +125,7 @@ public class NpcIdLists {
         idListSeven = List.of(25960, 25958);
 
         FISHING_SPOT_IDS = List.of(36062, 35965);
-        HAZARD_GROUND_OBJECT_IDS = List.of(36149, 36046);
+        SAFE_GROUND_OBJECT_IDS = List.of(36149, 36046);
 
         // Together the two rows hold exactly the ids 9026 to 9031 and 9040 to 9045 matched by the
         // two range filters.

@@ -13,7 +13,7 @@ public class Room {
     private boolean discovered;
     private DemiBoss demiBoss = null;
 
-    public boolean isOnXAxisOnly() {
+    public boolean isNotCenter() {
         return !(isEqual(indices.getX(), intConstants[4]) && !isNotEqual(indices.getY(), intConstants[4]));
     }
 
@@ -181,7 +181,7 @@ public class Room {
                 return intConstants[6] != 0;
             }
         } else {
-            if (isZero(((WorldPoint) p1).equals(p2) ? 1 : 0)) {
+            if (isZero(p1.equals(p2) ? 1 : 0)) {
                 return intConstants[6] != 0;
             }
         }
@@ -194,7 +194,7 @@ public class Room {
                 return intConstants[6] != 0;
             }
         } else {
-            if (isZero(((Point) p1).equals(p2) ? 1 : 0)) {
+            if (isZero(p1.equals(p2) ? 1 : 0)) {
                 return intConstants[6] != 0;
             }
         }
@@ -207,7 +207,7 @@ public class Room {
                 return intConstants[6] != 0;
             }
         } else {
-            if (isZero(((DemiBoss) p1).equals(p2) ? 1 : 0)) {
+            if (isZero(p1.equals(p2) ? 1 : 0)) {
                 return intConstants[6] != 0;
             }
         }
@@ -232,7 +232,7 @@ public class Room {
         if (isNull(p)) {
             state = intConstants[10];
         } else {
-            state = ((Object) p).hashCode();
+            state = p.hashCode();
         }
 
         is2 = state;
@@ -241,7 +241,7 @@ public class Room {
         if (isNull(p)) {
             state = intConstants[10];
         } else {
-            state = ((Object) p).hashCode();
+            state = p.hashCode();
         }
 
         is2 = state;
@@ -250,7 +250,7 @@ public class Room {
         if (isNull(p)) {
             state = intConstants[10];
         } else {
-            state = ((DemiBoss) p).hashCode();
+            state = p.hashCode();
         }
 
         is2 = state;
@@ -269,8 +269,8 @@ public class Room {
         return this.discovered;
     }
 
-    public void setDiscovered(boolean bl) {
-        this.discovered = bl;
+    public void setDiscovered(boolean discovered) {
+        this.discovered = discovered;
     }
 
     public DemiBoss getDemiBoss() {

@@ -69,7 +69,7 @@ public class UpdateStageTask extends Task
 					return false;
 				}
 
-				if (hasAttackableNpc() && context.isRunning() && Players.getLocal().getInteracting() == null)
+				if (hasNoAttackableNpc() && context.isRunning() && Players.getLocal().getInteracting() == null)
 				{
 					context.setMode(ExploreMode.GIVE_UP);
 					return false;
@@ -86,7 +86,7 @@ public class UpdateStageTask extends Task
 
 				return false;
 			case FIRST_ROTATION_CREATE:
-				if (!hasVialAndEmptyList() || !hasVial())
+				if (!hasNoVialOrPendingTargets() || !hasNoVial())
 				{
 					return false;
 				}
@@ -124,7 +124,7 @@ public class UpdateStageTask extends Task
 				context.setMode(ExploreMode.DEMI_BOSS_EXPLORE);
 				return true;
 			case PREPARE_BOSS_FIGHT:
-				if (!isInArea() || !hasVialAndEmptyList() || !hasFishInInventory())
+				if (!isInArea() || !hasNoVialOrPendingTargets() || !hasNoFishLeft())
 				{
 					return false;
 				}
@@ -141,10 +141,10 @@ public class UpdateStageTask extends Task
 					return true;
 				}
 
-				boolean fishGoleBadge = goal > context.getFishLimit();
-				boolean neededFish = Inventory.getFreeSlots() == 0 && context.anyResource(x -> x == GauntletResource.FISH);
+				boolean belowFishGoal = goal > context.getFishLimit();
+				boolean fullWithFish = Inventory.getFreeSlots() == 0 && context.anyResource(x -> x == GauntletResource.FISH);
 
-				if (neededFish)
+				if (fullWithFish)
 				{
 					context.setMode(ExploreMode.AFK);
 					return true;
@@ -156,11 +156,11 @@ public class UpdateStageTask extends Task
 				}
 
 				// look for an undiscovered room next to a room that isn't blocked
-				if (fishGoleBadge && context.getStage() > 20)
+				if (belowFishGoal && context.getStage() > 20)
 				{
 					ClientState map = context.getClientState();
 
-					boolean emptyRoom = !map.findRooms(room -> !room.isDiscovered())
+					boolean noRoomToExplore = !map.findRooms(room -> !room.isDiscovered())
 							.stream()
 							.filter(room -> map.getAdjacentRooms(room)
 									.stream()
@@ -168,7 +168,7 @@ public class UpdateStageTask extends Task
 							.min(Comparator.comparing(Room::getDistanceFromCenter))
 							.isPresent();
 
-					if (!emptyRoom || context.getTarget() != null)
+					if (!noRoomToExplore || context.getTarget() != null)
 					{
 						context.setMode(ExploreMode.EXTRA_FOOD_EXPLORE);
 						return true;
@@ -179,7 +179,7 @@ public class UpdateStageTask extends Task
 				return true;
 			case EXTRA_FOOD_EXPLORE:
 			{
-				if (context.getStage() <= 20 && (!hasVialAndEmptyList() || GauntletResource.FISH.getCount() >= 4))
+				if (context.getStage() <= 20 && (!hasNoVialOrPendingTargets() || GauntletResource.FISH.getCount() >= 4))
 				{
 					context.setMode(ExploreMode.PREPARE_BOSS_FIGHT);
 					return true;
@@ -237,10 +237,10 @@ public class UpdateStageTask extends Task
 
 	private boolean isReadyForBoss()
 	{
-		return hasNoPendingTargets() && hasAttackableNpc() && lootTask.getLootItems().isEmpty() && context.getTarget() == null;
+		return hasNoPendingTargets() && hasNoAttackableNpc() && lootTask.getLootItems().isEmpty() && context.getTarget() == null;
 	}
 
-	private boolean hasVialAndEmptyList()
+	private boolean hasNoVialOrPendingTargets()
 	{
 		List targets = context.getPendingTargets();
 
@@ -252,7 +252,7 @@ public class UpdateStageTask extends Task
 		return !context.isRunning() && GauntletResource.CRYSTAL_SHARD.getCount() > 40;
 	}
 
-	private boolean hasAttackableNpc()
+	private boolean hasNoAttackableNpc()
 	{
 		Player local = Players.getLocal();
 		if (local == null)
@@ -278,12 +278,12 @@ public class UpdateStageTask extends Task
 		return context.getClientState().getCurrentRoom().containsPoint(local.getWorldLocation());
 	}
 
-	private boolean hasFishInInventory()
+	private boolean hasNoFishLeft()
 	{
 		return !Inventory.contains(GauntletResource.FISH.getItemId()) && context.getClientState().getCurrentRoom().getCounter() == 0;
 	}
 
-	private boolean hasVial()
+	private boolean hasNoVial()
 	{
 		return Inventory.getFirst(x -> GauntletFlag.VIAL.getIdSet().contains(x.getId())) == null;
 	}
