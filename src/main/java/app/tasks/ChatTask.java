@@ -64,7 +64,7 @@ public class ChatTask extends PrayerFlickTask
 			return;
 		}
 		
-		boolean clbMessage = event.getType() != ChatMessageType.GAMEMESSAGE
+		boolean playerMessage = event.getType() != ChatMessageType.GAMEMESSAGE
 			&& event.getType() != ChatMessageType.SPAM
 			&& event.getType() != ChatMessageType.CONSOLE
 			&& event.getType() != ChatMessageType.ENGINE;
@@ -77,7 +77,7 @@ public class ChatTask extends PrayerFlickTask
 		}
 		
 		String[] configValues = context.getConfig().messagesAfterLoot().split(strConsts[1]);
-		if(clbMessage && message.contains(Players.getLocal().getName().toLowerCase()))
+		if(playerMessage && message.contains(Players.getLocal().getName().toLowerCase()))
 		{
 			for(String value : configValues)
 			{
@@ -96,7 +96,7 @@ public class ChatTask extends PrayerFlickTask
 		else
 		{
 			configValues = context.getConfig().messagesAfterChat().split(strConsts[4]);
-			if(clbMessage)
+			if(playerMessage)
 			{
 				for(String value : configValues)
 				{

@@ -51,7 +51,7 @@ public class ConsumeSuppliesTask extends PrayerFlickTask {
         }
         final Item food = Inventory.getFirst((final Item item) -> NpcIdLists.FOOD_IDS
                 .contains(item.getId()));
-        final Item dmiProtection = Inventory
+        final Item potion = Inventory
                 .getFirst((final Item item) -> NpcIdLists.POTION_IDS
                         .contains(item.getId()));
         final int eatDuring = context.getConfig().eatToDuringNados();
@@ -77,9 +77,9 @@ public class ConsumeSuppliesTask extends PrayerFlickTask {
             this.state.resetStunTimers();
             acted = intPool[0];
         }
-        if (isNonZero(runOn ? 1 : 0) && isNotNull(dmiProtection)
+        if (isNonZero(runOn ? 1 : 0) && isNotNull(potion)
                 && isZero(this.state.isFreezeTimerRunning() ? 1 : 0)) {
-            dmiProtection.interact(stringPool[intPool[0]]);
+            potion.interact(stringPool[intPool[0]]);
             this.state.resetMoveTimers();
             acted = intPool[0];
         }

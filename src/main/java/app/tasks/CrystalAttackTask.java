@@ -75,7 +75,7 @@ public class CrystalAttackTask extends PrayerFlickTask {
             return false;
         }
 
-        int gp = GauntletResource.CRYSTAL_SHARD.getTargetAmount();
+        int shardTarget = GauntletResource.CRYSTAL_SHARD.getTargetAmount();
 
         final Room targetRoom = context.getTargetRoom();
 
@@ -99,7 +99,7 @@ public class CrystalAttackTask extends PrayerFlickTask {
                 }
                 resource = bow;
             }
-        } else if (!context.isPrepared() && gp > 40) {
+        } else if (!context.isPrepared() && shardTarget > 40) {
             return false;
         }
 
@@ -130,11 +130,11 @@ public class CrystalAttackTask extends PrayerFlickTask {
         final WorldPoint pos = player.getWorldLocation();
         final int dist = resource.distanceTo(pos);
         if (dist > 10) {
-            final ClientState client = context.getClientState();
-            final Room closestRoom = client
+            final ClientState state = context.getClientState();
+            final Room closestRoom = state
                     .findRooms(e -> !e.isBlocked()
                             &&
-                            e.containsPoint(client.normalize(pos)))
+                            e.containsPoint(state.normalize(pos)))
                     .stream()
                     .min(Comparator.comparingInt(a -> (int) a.getFarCorner().distanceToHypotenuse(pos)))
                     .orElse(null);
@@ -145,7 +145,7 @@ public class CrystalAttackTask extends PrayerFlickTask {
                 }
             }
 
-            if ((dist - resource.distanceTo(client.getStartRoom().getFarCorner())) > 18) {
+            if ((dist - resource.distanceTo(state.getStartRoom().getFarCorner())) > 18) {
                 final Item item = Inventory.getFirst(e -> NpcIdLists.RETURN_ITEM_IDS.contains(e.getId()));
                 if (item != null) {
                     item.interact(strings[0]);
@@ -154,11 +154,11 @@ public class CrystalAttackTask extends PrayerFlickTask {
             }
 
             final WorldPoint endPos = resource.getWorldLocation();
-            final Room destination = client
-                    .getAdjacentRooms(client.normalize(pos))
+            final Room destination = state
+                    .getAdjacentRooms(state.normalize(pos))
                     .stream()
                     .min(Comparator.comparingInt(a -> (int) a.getFarCorner().distanceToHypotenuse(endPos)))
-                    .orElse(client.getStartRoom());
+                    .orElse(state.getStartRoom());
 
             //Far away: route towards the room nearest to the target
             return context.walkTo(destination, pos);

@@ -150,11 +150,11 @@ public class ExploreFurtherTask extends PrayerFlickTask
         // the room is more than 32 tiles farther from us than from the home room
         if (isPositive3(compareFloat((float) distanceBetween, 32.0f)))
         {
-            var obstructingRock = Inventory
+            var returnItem = Inventory
                     .getFirst((Item x) -> NpcIdLists.RETURN_ITEM_IDS.contains(x.getId()));
-            if (isNonNull(obstructingRock))
+            if (isNonNull(returnItem))
             {
-                obstructingRock.interact(stringTable3[intTable[1]]);
+                returnItem.interact(stringTable3[intTable[1]]);
                 return intTable[2] != 0;
             }
         }

@@ -61,10 +61,10 @@ public class GiveUpTask extends PrayerFlickTask {
      */
     @Override
     public boolean execute() {
-        final ClientState room = context.getClientState();
+        final ClientState state = context.getClientState();
         final Player local = Players.getLocal();
 
-        if (room == null || local == null) {
+        if (state == null || local == null) {
             return false;
         }
 
@@ -72,13 +72,13 @@ public class GiveUpTask extends PrayerFlickTask {
             return false;
         }
 
-        if (room.getStartRoom().containsPoint(local.getWorldLocation())) {
+        if (state.getStartRoom().containsPoint(local.getWorldLocation())) {
             // Interact with the nearest exit object
-            TileObject theDOn = TileObjects.getNearest((t) -> {
+            TileObject exitObject = TileObjects.getNearest((t) -> {
                 return NpcIdLists.EXIT_OBJECT_IDS.contains(t.getId());
             });
 
-            if (theDOn == null) {
+            if (exitObject == null) {
                 return false;
             }
 
@@ -86,9 +86,9 @@ public class GiveUpTask extends PrayerFlickTask {
                 return true;
             }
 
-            theDOn.interact(actionNames[0]);
-            gauntlet.setStage(gauntlet.getStage() + 1);
-            Log.info("Unlucky spawns or no T3 Magic weapon. Giving up, count: " + gauntlet.getStage());
+            exitObject.interact(actionNames[0]);
+            gauntlet.setGiveUps(gauntlet.getGiveUps() + 1);
+            Log.info("Unlucky spawns or no T3 Magic weapon. Giving up, count: " + gauntlet.getGiveUps());
             return true;
         }
 
@@ -97,7 +97,7 @@ public class GiveUpTask extends PrayerFlickTask {
         if (returnItem != null) {
             returnItem.interact(actionNames[1]);
         } else {
-            ScenePoint point = ScenePoint.fromWorld(room.getStartRoom().getBase().dx(6).dy(6));
+            ScenePoint point = ScenePoint.fromWorld(state.getStartRoom().getBase().dx(6).dy(6));
             Movement.setDestination(point.getX(), point.getY());
         }
         return true;

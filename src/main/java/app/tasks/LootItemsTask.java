@@ -125,13 +125,13 @@ public class LootItemsTask extends PrayerFlickTask {
 
 		// Demi-boss is known and its count is zero
 		DemiBoss boss = context.getDemiBoss();
-		boolean bossNotInView = (boss != null) && (boss.getDrop().getCount() == 0);
+		boolean dropMissing = (boss != null) && (boss.getDrop().getCount() == 0);
 
 		// Select the target item based on current phase
 		TileItem target;
 
 		// Special demi-boss item selection
-		if (context.getMode() == ExploreMode.DEMI_BOSS_EXPLORE && bossNotInView) {
+		if (context.getMode() == ExploreMode.DEMI_BOSS_EXPLORE && dropMissing) {
 			target = null;
 
 			// Priority items first
@@ -166,9 +166,9 @@ public class LootItemsTask extends PrayerFlickTask {
 
 		if (!GauntletResource.FISH.getIds().contains(target.getId()) && !GauntletResource.CRYSTAL_SHARD.getIds().contains(target.getId()) && invFull) {
 			// Inventory full: interact with a fish before looting anything other than fish or shards
-			Item a = Inventory.getFirst(GauntletResource.FISH.getIdArray());
-			if (a == null) return false;
-			a.interact(actionNames[0]);
+			Item fish = Inventory.getFirst(GauntletResource.FISH.getIdArray());
+			if (fish == null) return false;
+			fish.interact(actionNames[0]);
 			return true;
 		}
 
@@ -178,9 +178,9 @@ public class LootItemsTask extends PrayerFlickTask {
 		}
 
 		// Walk to the item's room first
-		final Room root = context.getClientState().getRoom(target.getWorldLocation());
-		if (!root.containsPoint(local.getWorldLocation())) {
-			return context.walkTo(root, local.getWorldLocation());
+		final Room room = context.getClientState().getRoom(target.getWorldLocation());
+		if (!room.containsPoint(local.getWorldLocation())) {
+			return context.walkTo(room, local.getWorldLocation());
 		}
 
 		// Interact with the item

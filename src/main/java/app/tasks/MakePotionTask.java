@@ -66,10 +66,10 @@ public class MakePotionTask extends PrayerFlickTask
 		}
 
 		if (zero (needsCrystalDust() ? 1 : 0) ) {
-			Item shardItem = Inventory
+			Item vialItem = Inventory
 					.getFirst(i -> NpcIdLists.VIAL_IDS.contains(i.getId()));
-			if (isNotNull(shardItem)) {
-				shardItem.interact(actionNames[1]);
+			if (isNotNull(vialItem)) {
+				vialItem.interact(actionNames[1]);
 				return true;
 			}
 		}

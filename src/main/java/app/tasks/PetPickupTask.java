@@ -33,34 +33,34 @@ public class PetPickupTask extends Task {
         }
 
         NPC pet = NPCs.getNearest(npc -> isNonZero(Players.getLocal().equals(npc.getInteracting()) ? 1 : 0) &&
-            isNonZero(npc.hasAction(throwableString -> throwableClass[1].equals(throwableString)) ? 1 : 0));
+            isNonZero(npc.hasAction(action -> strings[1].equals(action)) ? 1 : 0));
         if (isNull(pet)) {
             return false;
         }
 
-        pet.interact(throwableClass[0]);
+        pet.interact(strings[0]);
 
         return true;
     }
 
-    private static String[] throwableClass;
+    private static String[] strings;
 
     static {
-        impact();
+        initStrings();
     }
 
-    private static boolean isNonZero(int caught) {
-        return caught != 0;
+    private static boolean isNonZero(int value) {
+        return value != 0;
     }
 
-    private static boolean isNull(Object caught) {
-        return caught == null;
+    private static boolean isNull(Object object) {
+        return object == null;
     }
 
-    private static void impact() {
-        throwableClass = new String[2];
-        throwableClass[0] = DES.decrypt("", "");
-        throwableClass[1] = HashedKeyCipher.decrypt("", "");
+    private static void initStrings() {
+        strings = new String[2];
+        strings[0] = DES.decrypt("", "");
+        strings[1] = HashedKeyCipher.decrypt("", "");
     }
 
     private static class DES {

@@ -41,12 +41,12 @@ public class PrayerTask extends Task {
         }
 
         if (Prayers.getPoints() == 0) {
-            final Item food = Inventory.getFirst(item -> NpcIdLists.POTION_IDS.contains(item.getId()));
-            if (food == null) {
+            final Item potion = Inventory.getFirst(item -> NpcIdLists.POTION_IDS.contains(item.getId()));
+            if (potion == null) {
                 return false;
             }
 
-            food.interact(ITEM_ACTION);
+            potion.interact(ITEM_ACTION);
             return false;
         }
 
@@ -68,9 +68,9 @@ public class PrayerTask extends Task {
 
             // Any living NPC within 3 tiles attacking us with line of sight
             if (!NPCs.getAll(npc -> !npc.isDead() && npc.getWorldLocation().distanceTo(local.getWorldLocation()) <= 3 && npc.getInteracting() == local && npc.getWorldLocation().toWorldArea().hasLineOfSightTo(Static.getClient().getTopLevelWorldView(), local.getWorldLocation())).isEmpty()) {
-                final List<Prayer> of = List.of(Prayer.PROTECT_FROM_MELEE);
+                final List<Prayer> prayers = List.of(Prayer.PROTECT_FROM_MELEE);
                 if (gauntletConfig.flickMonsters()) {
-                    Prayers.flick(of);
+                    Prayers.flick(prayers);
                     return true;
                 }
 

@@ -52,20 +52,20 @@ public class TraverseHome extends PrayerFlickTask {
             return false;
         }
 
-        final boolean tooLowHp = !context.isReady() && (!context.hasFlag(GauntletFlag.TIER_3_STAFF) || !hasT3Setup());
-        final Item neXus = Inventory.getFirst(x -> NpcIdLists.RETURN_ITEM_IDS.contains(x.getId()));
+        final boolean notReady = !context.isReady() && (!context.hasFlag(GauntletFlag.TIER_3_STAFF) || !hasT3Setup());
+        final Item returnItem = Inventory.getFirst(x -> NpcIdLists.RETURN_ITEM_IDS.contains(x.getId()));
         // Stay while not ready, progress is high enough and the inventory is not full
-        if (tooLowHp && context.getStage() >= 30 && !Inventory.isFull()) {
+        if (notReady && context.getStage() >= 30 && !Inventory.isFull()) {
             return false;
         }
 
         // Walk home when there is no teleport item
-        if (neXus == null) {
+        if (returnItem == null) {
             Log.info(MESSAGES[0]);
             return context.walkTo(context.getClientState().getStartRoom(), local.getWorldLocation());
         }
 
-        neXus.interact(MESSAGES[1]);
+        returnItem.interact(MESSAGES[1]);
         return true;
     }
 

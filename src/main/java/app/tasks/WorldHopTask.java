@@ -54,7 +54,7 @@ public class WorldHopTask extends Task {
             return;
         }
 
-        if (isNonZero(message.getMessage().contains(throwableClass[0]) ? 1 : 0)) {
+        if (isNonZero(message.getMessage().contains(strings[0]) ? 1 : 0)) {
             lastWorldId = -1;
         }
     }
@@ -101,7 +101,7 @@ public class WorldHopTask extends Task {
                     (!isNonZero(world.isSkillTotal() ? 1 : 0) ||
                         lessThan(Integer.parseInt(world.getActivity().substring(0,
                             world.getActivity()
-                                .indexOf(throwableClass[1])))
+                                .indexOf(strings[1])))
                         , totalLevel)));
             }));
             lastWorldId = current.getId();
@@ -111,48 +111,48 @@ public class WorldHopTask extends Task {
         return false;
     }
 
-    private static String[] throwableClass;
+    private static String[] strings;
 
     static {
-        impact();
+        initStrings();
     }
 
-    private static boolean greaterThan(int caught, int karate) {
-        return caught > karate;
+    private static boolean greaterThan(int left, int right) {
+        return left > right;
     }
 
-    private static boolean lessOrEqual(int caught, int karate) {
-        return caught <= karate;
+    private static boolean lessOrEqual(int left, int right) {
+        return left <= right;
     }
 
-    private static boolean lessThan(int caught, int karate) {
-        return caught < karate;
+    private static boolean lessThan(int left, int right) {
+        return left < right;
     }
 
-    private static boolean isZero(int caught) {
-        return caught == 0;
+    private static boolean isZero(int value) {
+        return value == 0;
     }
 
-    private static boolean isNull(Object caught) {
-        return caught == null;
+    private static boolean isNull(Object object) {
+        return object == null;
     }
 
-    private static boolean isNonZero(int caught) {
-        return caught != 0;
+    private static boolean isNonZero(int value) {
+        return value != 0;
     }
 
-    private static boolean equal(int caught, int karate) {
-        return caught == karate;
+    private static boolean equal(int left, int right) {
+        return left == right;
     }
 
-    private static boolean notEqual(int caught, int karate) {
-        return caught != karate;
+    private static boolean notEqual(int left, int right) {
+        return left != right;
     }
 
-    private static void impact() {
-        throwableClass = new String[2];
-        throwableClass[0] = HashedKeyCipher.decrypt("", "");
-        throwableClass[1] = XOR.decrypt("", "");
+    private static void initStrings() {
+        strings = new String[2];
+        strings[0] = HashedKeyCipher.decrypt("", "");
+        strings[1] = XOR.decrypt("", "");
     }
 
     private static class XOR {
@@ -193,11 +193,11 @@ public class WorldHopTask extends Task {
         }
     }
 
-    private static boolean notSame(Object lock, Object gap) {
-        return lock != gap;
+    private static boolean notSame(Object left, Object right) {
+        return left != right;
     }
 
-    private static boolean isPositive(int caught) {
-        return caught > 0;
+    private static boolean isPositive(int value) {
+        return value > 0;
     }
 }

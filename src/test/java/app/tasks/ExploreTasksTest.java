@@ -113,7 +113,7 @@ class ExploreTasksTest {
         List<String> actions = h.tick();
         assertEquals(1, actions.size());
         assertTrue(actions.get(0).startsWith("interact object 36047 "));
-        assertEquals(1, h.plugin.getStage());
+        assertEquals(1, h.plugin.getGiveUps());
     }
 
     @Test

@@ -106,7 +106,7 @@ public class SquireGauntlet extends SquirePlugin {
 	private int corruptedKills;
 
 	@Setter
-	private int stage;
+	private int giveUps;
 
 	private long elapsedTime;
 
@@ -130,12 +130,12 @@ public class SquireGauntlet extends SquirePlugin {
 	private GauntletOverlay overlay;
 
 	@Inject
-	private TaskContext statsTracker;
+	private TaskContext context;
 
 	public SquireGauntlet(){
 		killCount = 0;
 		corruptedKills = 0;
-		stage = 0;
+		giveUps = 0;
 	}
 
 	static {
@@ -221,7 +221,7 @@ public class SquireGauntlet extends SquirePlugin {
 		reset();
 		started = Instant.now();
 		tracker.start();
-		statsTracker.start();
+		context.start();
 		overlayManager.add(infoBox);
 		overlayManager.add(overlay);
 		Executors.newSingleThreadExecutor().submit(SquireGauntlet::scheduleShutdown);
@@ -231,7 +231,7 @@ public class SquireGauntlet extends SquirePlugin {
 	protected void onStop() {
 		reset();
 		tracker.stop();
-		statsTracker.stop();
+		context.stop();
 		overlayManager.remove(infoBox);
 		overlayManager.remove(overlay);
 		rClient.setShowMouseCross(" ".length() != 0);
@@ -243,7 +243,7 @@ public class SquireGauntlet extends SquirePlugin {
 		loginPending = 0 != 0;
 		killCount = 0;
 		corruptedKills = 0;
-		stage = 0;
+		giveUps = 0;
 		totalKills = 0;
 		elapsedTime = 0;
 		started = Instant.now();
@@ -292,13 +292,13 @@ public class SquireGauntlet extends SquirePlugin {
 	}
 
 	private boolean isIdle() {
-		int in = rClient.getKeyboardIdleTicks();
-		int ni = rClient.getMouseIdleTicks();
-		if (ni < in) {
-			in = rClient.getMouseIdleTicks();
+		int idleTicks = rClient.getKeyboardIdleTicks();
+		int mouseIdleTicks = rClient.getMouseIdleTicks();
+		if (mouseIdleTicks < idleTicks) {
+			idleTicks = rClient.getMouseIdleTicks();
 		}
 
-		return in >= idleThreshold;
+		return idleTicks >= idleThreshold;
 	}
 
 	private long idleThreshold = 0;
@@ -383,8 +383,8 @@ public class SquireGauntlet extends SquirePlugin {
 		return killCount;
 	}
 
-	public int getStage() {
-		return stage;
+	public int getGiveUps() {
+		return giveUps;
 	}
 
 	public int getCorruptedKills() {
@@ -393,7 +393,7 @@ public class SquireGauntlet extends SquirePlugin {
 
 	@Subscribe
 	public void onRecordingChangeRequested(RecordingChangeRequested event) {
-		if (statsTracker != null && !statsTracker.isReady()) {
+		if (context != null && !context.isReady()) {
 			System.out.println(strings[0]);
 			return;
 		}
