@@ -36,10 +36,10 @@ public class AttackDemibossTask extends PrayerFlickTask
     private final NpcTimers state;
 
     private static int[] intTable;
-    private static String[] stringTable2;
+    private static String[] stringTable;
     static {
         initIntTable();
-        initStringTable2();
+        initStringTable();
     }
     private static String decryptAes(String encryptedText, String keyString) {
         try {
@@ -51,25 +51,25 @@ public class AttackDemibossTask extends PrayerFlickTask
         } catch (Exception e) {e.printStackTrace();}
         return null;
     }
-    private static boolean isZero2(int i) {
+    private static boolean isZero(int i) {
         return i == intTable[1];
     }
-    private static boolean isNonZero2(int i) {
+    private static boolean isNonZero(int i) {
         return i != intTable[1];
     }
     private static boolean isSame(Object o, Object o1) {
         return o == o1;
     }
-    private static boolean isNull2(Object o) {
+    private static boolean isNull(Object o) {
         return o == null;
     }
-    private static boolean isNonNull2(Object o) {
+    private static boolean isNonNull(Object o) {
         return o != null;
     }
     private static boolean isLess(int i, int i1) {
         return i < i1;
     }
-    private static boolean isPositive2(int i) {
+    private static boolean isPositive(int i) {
         return i > intTable[1];
     }
     private static String decodeXor(String x, String k) {
@@ -85,7 +85,7 @@ public class AttackDemibossTask extends PrayerFlickTask
     private static boolean isGreater(int i, int i1) {
         return i > i1;
     }
-    private static String decryptDes2(String data, String key) {
+    private static String decryptDes(String data, String key) {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intTable[7]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
@@ -116,42 +116,42 @@ public class AttackDemibossTask extends PrayerFlickTask
         intTable[7] = 0x69 ^ 0x61;
     }
 
-    private static void initStringTable2() {
-        stringTable2 = new String[intTable[6]];
-        stringTable2[intTable[1]] = decryptDes2("", "");
-        stringTable2[intTable[0]] = decodeXor("", "");
-        stringTable2[intTable[3]] = decryptAes("", "");
-        stringTable2[intTable[4]] = decryptAes("", "");
-        stringTable2[intTable[5]] = decryptAes("", "");
+    private static void initStringTable() {
+        stringTable = new String[intTable[6]];
+        stringTable[intTable[1]] = decryptDes("", "");
+        stringTable[intTable[0]] = decodeXor("", "");
+        stringTable[intTable[3]] = decryptAes("", "");
+        stringTable[intTable[4]] = decryptAes("", "");
+        stringTable[intTable[5]] = decryptAes("", "");
     }
 
     @Override
     public boolean execute()
     {
         var me = Players.getLocal();
-        if (isNull2(me))
+        if (isNull(me))
             return intTable[1] != 0;
 
         var demiBoss = context.getDemiBoss();
-        if (isNull2(demiBoss))
+        if (isNull(demiBoss))
             return intTable[1] != 0;
 
         var foodCount = Inventory.getCount(intTable[0] != 0, demiBoss.getDrop().getIdArray());
-        if (isPositive2(foodCount)) {
+        if (isPositive(foodCount)) {
             return intTable[1] != 0;
         }
 
         var npc = NPCs.getNearest(demiBoss.getNpcIds());
-        if (isNull2(npc)) {
-            npc = NPCs.getNearest(n -> isNonZero2(DemiBoss.DRAGON.matches(n) ? 1 : 0)
-                    || isNonZero2(DemiBoss.DARK_BEAST.matches(n) ? 1 : 0));
+        if (isNull(npc)) {
+            npc = NPCs.getNearest(n -> isNonZero(DemiBoss.DRAGON.matches(n) ? 1 : 0)
+                    || isNonZero(DemiBoss.DARK_BEAST.matches(n) ? 1 : 0));
 
-            if (isNull2(npc)) {
+            if (isNull(npc)) {
                 return intTable[1] != 0;
             }
         }
 
-        if (isNonZero2(npc.isDead() ? 1 : 0)) {
+        if (isNonZero(npc.isDead() ? 1 : 0)) {
             return intTable[0] != 0;
         }
 
@@ -159,10 +159,10 @@ public class AttackDemibossTask extends PrayerFlickTask
         if (isGreater(distanceToNpc, intTable[2])) {
             ClientState clientState = context.getClientState();
             Room closestRoom = clientState.getRoom(npc.getWorldLocation());
-            if (isNull2(closestRoom)) {
+            if (isNull(closestRoom)) {
                 NPC finalNpc = npc;
                 var adjacentRoom = clientState.findRooms(adjRoom ->
-                                isNonZero2(adjRoom.isDiscovered() ? 1 : 0)
+                                isNonZero(adjRoom.isDiscovered() ? 1 : 0)
                                         && isLess(adjRoom.getFarCorner().distanceTo(finalNpc.getWorldLocation()),
                                                 finalNpc.getWorldLocation().distanceTo(me))
                         )
@@ -170,14 +170,14 @@ public class AttackDemibossTask extends PrayerFlickTask
                         .min(Comparator.comparingInt(room -> room.getFarCorner().distanceTo(me)))
                         .orElse(null);
 
-                if (isNull2(adjacentRoom))
+                if (isNull(adjacentRoom))
                     return intTable[1] != 0;
 
-                Log.info(stringTable2[intTable[1]], npc.distanceTo(me));
+                Log.info(stringTable[intTable[1]], npc.distanceTo(me));
                 context.walkTo(adjacentRoom, Players.getLocal().getWorldLocation());
             }
             else {
-                Log.info(stringTable2[intTable[0]], npc.distanceTo(me));
+                Log.info(stringTable[intTable[0]], npc.distanceTo(me));
                 context.walkTo(
                         clientState.getRoom(npc.getWorldLocation()),
                         Players.getLocal().getWorldLocation()
@@ -187,9 +187,9 @@ public class AttackDemibossTask extends PrayerFlickTask
         }
 
         Actor target = me.getInteracting();
-        if (isNull2(target) && isZero2(state.isHitTimerRunning() ? 1 : 0)) {
-            Log.info(stringTable2[intTable[3]]);
-            npc.interact(stringTable2[intTable[4]]);
+        if (isNull(target) && isZero(state.isHitTimerRunning() ? 1 : 0)) {
+            Log.info(stringTable[intTable[3]]);
+            npc.interact(stringTable[intTable[4]]);
             state.applyStun(intTable[5]);
             return intTable[0] != 0;
         }
@@ -199,14 +199,14 @@ public class AttackDemibossTask extends PrayerFlickTask
             int distanceWithLOS;
             WorldPoint useSpot = null;
             Room room = context.getClientState().getRoom(target.getWorldLocation());
-            if (isNull2(room))
+            if (isNull(room))
                 return intTable[0] != 0;
             // Pick the free tile farthest from the entrance that still has line of sight to the target
             for (var corner : room.getWorldArea().toWorldPointList()) {
                 distanceWithLOS = corner.distanceTo(context.getClientState().getStartRoom().getBase());
                 if (isGreater(distanceWithLOS, highestLineOfSightDistance)) {
-                    if (isZero2(Reachable.isObstacle(corner) ? 1 : 0)
-                            && isNonZero2(corner.toWorldArea()
+                    if (isZero(Reachable.isObstacle(corner) ? 1 : 0)
+                            && isNonZero(corner.toWorldArea()
                             .hasLineOfSightTo(Static.getClient().getTopLevelWorldView(),
                                     target.getWorldArea()) ? 1 : 0)) {
                         highestLineOfSightDistance = distanceWithLOS;
@@ -214,9 +214,9 @@ public class AttackDemibossTask extends PrayerFlickTask
                     }
                 }
             }
-            if (isNonNull2(useSpot)) {
+            if (isNonNull(useSpot)) {
                 if (isGreater(me.getWorldLocation().distanceTo(useSpot), intTable[4])) {
-                    Log.info(stringTable2[intTable[5]]);
+                    Log.info(stringTable[intTable[5]]);
                     var scenePoint = ScenePoint.fromWorld(useSpot);
                     Movement.setDestination(scenePoint.getX(), scenePoint.getY());
                     state.setHitTimer(Rand.nextInt(intTable[3], intTable[5]));

@@ -20,11 +20,11 @@ import net.unethicalite.api.items.Inventory;
 public class ExploreFurtherTask extends PrayerFlickTask
 {
     private static int[] intTable;
-    private static String[] stringTable3;
+    private static String[] stringTable;
 
     static {
         initIntTable();
-        initStringTable3();
+        initStringTable();
     }
     private static void initIntTable() {
         intTable = new int[3];
@@ -32,17 +32,17 @@ public class ExploreFurtherTask extends PrayerFlickTask
         intTable[1] = 0;
         intTable[2] = 1;
     }
-    private static boolean isNull3(Object o) {
+    private static boolean isNull(Object o) {
         return o == null;
     }
     private static boolean isLess(int i, int i1) {
         return i < i1;
     }
-    private static void initStringTable3() {
-        stringTable3 = new String[intTable[2]];
-        stringTable3[intTable[1]] = decodeXor("", "");
+    private static void initStringTable() {
+        stringTable = new String[intTable[2]];
+        stringTable[intTable[1]] = decodeXor("", "");
     }
-    private static boolean isNonZero3(int i) {
+    private static boolean isNonZero(int i) {
         return i != intTable[1];
     }
 
@@ -53,10 +53,10 @@ public class ExploreFurtherTask extends PrayerFlickTask
     private static boolean isNonNull(Object o) {
         return o != null;
     }
-    private static boolean isZero3(int i) {
+    private static boolean isZero(int i) {
         return i == intTable[1];
     }
-    private static boolean isPositive3(int i) {
+    private static boolean isPositive(int i) {
         return i > intTable[1];
     }
     private static String decodeXor(String x, String k) {
@@ -87,7 +87,7 @@ public class ExploreFurtherTask extends PrayerFlickTask
             return intTable[1] != 0;
 
         ClientState clientState = context.getClientState();
-        if (isNull3(clientState))
+        if (isNull(clientState))
             return intTable[1] != 0;
 
         boolean exploringExtraFood = isSame(context.getMode(), ExploreMode.EXTRA_FOOD_EXPLORE);
@@ -95,42 +95,42 @@ public class ExploreFurtherTask extends PrayerFlickTask
 
         if (isNonNull(demiBoss))
         {
-            if (isZero3(demiBoss.getDrop().getRemaining()) && isZero3(exploringExtraFood ? 1 : 0))
+            if (isZero(demiBoss.getDrop().getRemaining()) && isZero(exploringExtraFood ? 1 : 0))
             {
                 return intTable[1] != 0;
             }
         }
 
-        if (isNonZero3(context.isBusy() ? 1 : 0))
+        if (isNonZero(context.isBusy() ? 1 : 0))
         {
             return intTable[1] != 0;
         }
 
-        if (isNonZero3(context.isWaiting() ? 1 : 0))
+        if (isNonZero(context.isWaiting() ? 1 : 0))
         {
             return intTable[1] != 0;
         }
 
         var room = clientState
                 .findRooms((Room r) ->
-                        isZero3(r.isDiscovered() ? 1 : 0) && isZero3(r.isBlocked() ? 1 : 0)
+                        isZero(r.isDiscovered() ? 1 : 0) && isZero(r.isBlocked() ? 1 : 0)
                 )
                 .stream()
                 .min(Comparator.comparing(Room::getDistanceFromCenter));
 
-        if (isNonZero3(room.isEmpty() ? 1 : 0))
+        if (isNonZero(room.isEmpty() ? 1 : 0))
         {
             room = clientState
                     .findRooms((Room r) ->
-                            isZero3(r.isDiscovered() ? 1 : 0)
+                            isZero(r.isDiscovered() ? 1 : 0)
                     )
                     .stream()
                     .min(Comparator.comparing(Room::getDistanceFromCenter));
-            if (isNonZero3((room.isEmpty() ? 1 : 0)))
+            if (isNonZero((room.isEmpty() ? 1 : 0)))
             {
                 var trackedRoom = context.getClientState().getStartRoom();
                 var myPos = me.getWorldLocation();
-                if (isNonZero3(trackedRoom.containsPoint(myPos) ? 1 : 0))
+                if (isNonZero(trackedRoom.containsPoint(myPos) ? 1 : 0))
                 {
                     // nothing left to explore: move on to preparing the boss fight
                     context.setMode(ExploreMode.PREPARE_BOSS_FIGHT);
@@ -148,13 +148,13 @@ public class ExploreFurtherTask extends PrayerFlickTask
                 currentRoom.getBase().distanceToHypotenuse(clientState.getStartRoom().getBase());
 
         // the room is more than 32 tiles farther from us than from the home room
-        if (isPositive3(compareFloat((float) distanceBetween, 32.0f)))
+        if (isPositive(compareFloat((float) distanceBetween, 32.0f)))
         {
             var returnItem = Inventory
                     .getFirst((Item x) -> NpcIdLists.RETURN_ITEM_IDS.contains(x.getId()));
             if (isNonNull(returnItem))
             {
-                returnItem.interact(stringTable3[intTable[1]]);
+                returnItem.interact(stringTable[intTable[1]]);
                 return intTable[2] != 0;
             }
         }

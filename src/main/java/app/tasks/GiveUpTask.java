@@ -122,11 +122,11 @@ public class GiveUpTask extends PrayerFlickTask {
 
     private static void initActionNames() {
         actionNames = new String[intConstants6[3]];
-        actionNames[intConstants6[1]] = decryptBlowfish4("GeXa/MtQ1nBkOsCBg6dZLw==", "WhVdb");
-        actionNames[intConstants6[0]] = decryptBlowfish4("y7nIgiER96I6U0Li3GMgPg==", "CcAvU");
+        actionNames[intConstants6[1]] = decryptBlowfish("GeXa/MtQ1nBkOsCBg6dZLw==", "WhVdb");
+        actionNames[intConstants6[0]] = decryptBlowfish("y7nIgiER96I6U0Li3GMgPg==", "CcAvU");
     }
 
-    private static String decryptBlowfish4(String string, String string2) {
+    private static String decryptBlowfish(String string, String string2) {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("MD5")
                             .digest(string2.getBytes(StandardCharsets.UTF_8)),

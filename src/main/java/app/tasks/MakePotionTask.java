@@ -104,8 +104,8 @@ public class MakePotionTask extends PrayerFlickTask
 	private static void initActionNames()
 	{
 		actionNames = new String[2];
-		actionNames[0] = decryptDes6("", "");
-		actionNames[1] = decryptDes6("", "");
+		actionNames[0] = decryptDes("", "");
+		actionNames[1] = decryptDes("", "");
 	}
 
 	private int countIngredients() {
@@ -205,7 +205,7 @@ public class MakePotionTask extends PrayerFlickTask
 	}
 
 	// DES key is the first 8 bytes of the digest of the key string
-	private static String decryptDes6( String s_, String keyString ) {
+	private static String decryptDes( String s_, String keyString ) {
 		try {
 			MessageDigest sha = MessageDigest.getInstance( "" );
 			byte[] desKey = Arrays.copyOf( sha.digest(

@@ -89,7 +89,6 @@ public class NpcTimers {
      */
     public void trackNpc(final NPC npc) {
         this.npcTimers.put(npc, NpcTimers.constants[5]);
-        " ".length();
     }
 
     public void setTickCount(final int tickCount) {
@@ -142,16 +141,9 @@ public class NpcTimers {
             if (isZero(n)) {
                 // remove through the iterator so the loop can continue safely
                 iterator.remove();
-                "".length();
-                "".length();
-                if (!true) {
-                    return;
-                }
             } else {
                 this.npcTimers.put(npc, n);
-                "".length();
             }
-            "".length();
             if (((35 ^ 41) & ~(10 ^ 48)) < 0) {
                 return;
             }

@@ -20,7 +20,7 @@ public class WalkToRandomTile extends PrayerFlickTask {
         WalkToRandomTile.initConstants();
     }
 
-    private static boolean isZero16(final int n) {
+    private static boolean isZero(final int n) {
         return n == 0;
     }
 
@@ -45,14 +45,13 @@ public class WalkToRandomTile extends PrayerFlickTask {
     public boolean execute() {
         // With waitAfterAttempt off the task never walks and returns the same result as when no
         // walk is needed.
-        if (isZero16(this.context.getConfig().waitAfterAttempt() ? 1 : 0)) {
+        if (isZero(this.context.getConfig().waitAfterAttempt() ? 1 : 0)) {
             return WalkToRandomTile.constants[1] != 0;
         }
-        if (isNonZero16(Movement.shouldWalk() ? 1 : 0)) {
+        if (isNonZero(Movement.shouldWalk() ? 1 : 0)) {
             // A fresh random tile is picked on each call, so repeated walks end at different
             // points.
             Movement.walkTo(this.area.getRandomTile());
-            "".length();
             this.sleepWhile(WalkToRandomTile.constants[6], () -> false);
             // constants[0] is 1, so only this path, after walking and sleeping, returns true.
             return WalkToRandomTile.constants[0] != 0;
@@ -60,7 +59,7 @@ public class WalkToRandomTile extends PrayerFlickTask {
         return WalkToRandomTile.constants[1] != 0;
     }
 
-    private static boolean isNonZero16(final int n) {
+    private static boolean isNonZero(final int n) {
         return n != 0;
     }
 }
