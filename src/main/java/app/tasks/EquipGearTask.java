@@ -65,12 +65,10 @@ public class EquipGearTask extends PrayerFlickTask
 			if( isNull(first) )
 				return false;
 
-			String[] viableActions = new String[1];
-			viableActions[0] = actionNames[0];
 			String action =
 				nonZero(
 					first.hasAction(
-						viableActions) ? 1 : 0
+						actionNames[0]) ? 1 : 0
 						)
 					? actionNames[1] : actionNames[2];
 			first.interact(action) ;

@@ -242,7 +242,7 @@ public class UpdateStageTask extends Task
 
 	private boolean hasNoVialOrPendingTargets()
 	{
-		List targets = context.getPendingTargets();
+		List<GauntletFlag> targets = context.getPendingTargets();
 
 		return (Inventory.getFirst(x -> GauntletFlag.VIAL.getIdSet().contains(x.getId())) == null && targets.isEmpty());
 	}

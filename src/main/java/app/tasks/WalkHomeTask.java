@@ -64,9 +64,9 @@ public class WalkHomeTask extends PrayerFlickTask {
         }
 
         // Use a return item if one is in the inventory
-        Item gauntletExit = Inventory.getFirst(item -> NpcIdLists.RETURN_ITEM_IDS.contains(item.getId()));
-        if (gauntletExit != null) {
-            gauntletExit.interact(actionNames[0]);
+        Item returnItem = Inventory.getFirst(item -> NpcIdLists.RETURN_ITEM_IDS.contains(item.getId()));
+        if (returnItem != null) {
+            returnItem.interact(actionNames[0]);
             return true;
         }
 
