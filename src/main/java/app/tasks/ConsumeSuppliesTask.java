@@ -57,10 +57,10 @@ public class ConsumeSuppliesTask extends PrayerFlickTask {
         final int eatDuring = context.getConfig().eatToDuringNados();
         final int hp = Skills.getBoostedLevel(Skill.HITPOINTS);
         int acted = intPool[1];
-        final boolean runOff = isAtLeast(Movement.getRunEnergy(), intPool[2])
+        final boolean energyAndPrayerOk = isAtLeast(Movement.getRunEnergy(), intPool[2])
                 && !isLessThan(Skills.getBoostedLevel(Skill.PRAYER),
                         intPool[3]);
-        final boolean runOn = intPool[0] != 0 && !runOff;
+        final boolean needsPotion = intPool[0] != 0 && !energyAndPrayerOk;
         if (isNonZero(this.hasNpcNearby() ? 1 : 0) && !isAtLeast(
                 hp - intPool[2], context.getConfig().eatBelowNoNados())
                 || isLessThan(hp, context.getConfig().eatBelowNoNados())) {
@@ -77,7 +77,7 @@ public class ConsumeSuppliesTask extends PrayerFlickTask {
             this.state.resetStunTimers();
             acted = intPool[0];
         }
-        if (isNonZero(runOn ? 1 : 0) && isNotNull(potion)
+        if (isNonZero(needsPotion ? 1 : 0) && isNotNull(potion)
                 && isZero(this.state.isFreezeTimerRunning() ? 1 : 0)) {
             potion.interact(stringPool[intPool[0]]);
             this.state.resetMoveTimers();

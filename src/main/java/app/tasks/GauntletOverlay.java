@@ -31,11 +31,11 @@ public class GauntletOverlay extends Overlay {
     private final ModelOutlineRenderer outlineRenderer;
     private final TileMarkerSource markerSource;
     private final Client client;
-    private final HazardEscaper route;
+    private final HazardEscaper hazardEscaper;
     private final TaskContext context;
 
     @Inject
-    public GauntletOverlay(final TaskContext ctx, final Client client, final HazardEscaper route, final TileMarkerSource source, final ModelOutlineRenderer outlineRenderer) {
+    public GauntletOverlay(final TaskContext ctx, final Client client, final HazardEscaper hazardEscaper, final TileMarkerSource source, final ModelOutlineRenderer outlineRenderer) {
         this.context = ctx;
         this.client = client;
         this.outlineRenderer = outlineRenderer;
@@ -43,7 +43,7 @@ public class GauntletOverlay extends Overlay {
         // tiles.
         setLayer(OverlayLayer.ABOVE_SCENE);
         setPosition(OverlayPosition.DYNAMIC);
-        this.route = route;
+        this.hazardEscaper = hazardEscaper;
         this.markerSource = source;
     }
 
@@ -157,7 +157,7 @@ public class GauntletOverlay extends Overlay {
             return null;
         }
 
-        for (final WorldPoint worldPoint : this.route.findHazardPoints()) {
+        for (final WorldPoint worldPoint : this.hazardEscaper.findHazardPoints()) {
             final LocalPoint localPoint = LocalPoint.fromWorld(this.client, worldPoint);
 
             // Hazard points outside the loaded scene have no local point and are skipped.
