@@ -4,11 +4,11 @@ import com.google.inject.Inject;
 
 import gg.normetro.client.plugins.fw.TaskDesc;
 
-import java.util.Arrays;
 import java.util.function.Predicate;
 
 import net.runelite.api.GameObject;
 import net.runelite.api.TileObject;
+import net.unethicalite.api.commons.Predicates;
 import net.unethicalite.api.entities.TileObjects;
 
 /**
@@ -18,7 +18,7 @@ import net.unethicalite.api.entities.TileObjects;
 public class RestockTask extends PrayerFlickTask {
 
     private static final Predicate<TileObject> FISH_SPOTS = o -> NpcIdLists.FISHING_SPOT_IDS.contains(o.getId());
-    private static final Predicate<TileObject> HERB_SPOTS = o -> Arrays.stream(NpcIdLists.HERB_SPOT_IDS).anyMatch(id -> id == o.getId());
+    private static final Predicate<TileObject> HERB_SPOTS = Predicates.ids(NpcIdLists.HERB_SPOT_IDS);
     static final Predicate<TileObject> SPOTS = FISH_SPOTS.or(HERB_SPOTS);
 
     @Inject
